@@ -98,6 +98,7 @@ public class AppConfiguration {
     public static final String DB_NAME = "whitelabel_v1.db";
     public static final String DB_TABLE_LAST_READ = "last_read";
     public static final String DB_ISSUE_TABLE = "issue";
+    public final String issue = DB_ISSUE_TABLE, last_read = DB_TABLE_LAST_READ, db_name = DB_NAME;
 
     /**
      * Registers the new object as the shared instance straight away, before any field is filled.

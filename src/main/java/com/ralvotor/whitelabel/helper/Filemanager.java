@@ -2,6 +2,8 @@ package com.ralvotor.whitelabel.helper;
 
 import android.content.Context;
 
+import com.ralvotor.whitelabel.helper.AnalyticsHelper.MobileInfo;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

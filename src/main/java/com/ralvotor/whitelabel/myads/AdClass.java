@@ -1,0 +1,37 @@
+package com.ralvotor.whitelabel.myads;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.ralvotor.whitelabel.log.WLLog;
+
+import entity.AppConfiguration;
+
+/**
+ * Puts a banner into a screen's ad slot when the config enables ads; e-paper screens get the
+ * e-paper ad unit, feed screens the feed one.
+ */
+public class AdClass {
+
+    private static final String TAG = "AdClass";
+
+    private LinearLayout layout;
+
+    public AdClass(LinearLayout layout, Activity activity, Boolean isEpaperAd) {
+        this.layout = layout;
+        if (Boolean.TRUE.equals(AppConfiguration.getInstance(activity).adsEnabled)) {
+            new MyBannerAd(activity, this, layout).getBannerAd(isEpaperAd);
+        } else {
+            layout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * There is no other ad network to fall back on: the slot stays hidden.
+     */
+    public void onAdFailedGoogle() {
+        WLLog.d(TAG, "banner failed, slot stays hidden");
+        layout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import entity.Category;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedWLDBHelperTest {
+
+    @Test
+    public void savedHomeCategoriesComeBackInOrderAndAreReplacedAsAWhole() {
+        FeedWLDBHelper db = new FeedWLDBHelper(RuntimeEnvironment.getApplication());
+        ArrayList<Category> chosen = new ArrayList<Category>();
+        chosen.add(new Category("0", "Home", "news", "", new ArrayList<Category>()));
+        chosen.add(new Category("11", "City", "news", "", new ArrayList<Category>()));
+        db.addMultipleBookmarkedCategories(chosen);
+
+        ArrayList<Category> saved = db.getAllCategoriesBookmarked();
+        assertEquals(2, saved.size());
+        assertEquals("11", saved.get(1).categoryId);
+        assertEquals("City", saved.get(1).Name);
+
+        db.removeAllFromBookmarkedCategories();
+        assertEquals(0, db.getAllCategoriesBookmarked().size());
+    }
+}
