@@ -1,0 +1,84 @@
+package com.ralvotor.whitelabel;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ralvotor.whitelabel.helper.DBHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import entity.AppConfiguration;
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app: the stub server answers every host the app calls, and the
+ * app's process-wide singletons are forgotten after each test, as a new process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Context app = RuntimeEnvironment.getApplication();
+
+    /** Starts the stub server (once), restores its data and answers the app config with {@code config}. */
+    protected static void serve(String config) {
+        StubServer.start();
+        StubServer.reset();
+        StubServer.useConfig(config);
+    }
+
+    /** Caches the served config as the splash screen does on a first start, and loads it. */
+    protected AppConfiguration cacheConfig() throws Exception {
+        JSONObject data = new JSONObject(get("https://api.examplereader.example/v1/post/getconfigbyapp/package/"
+                + app.getPackageName())).getJSONObject("data");
+        app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).edit().putString("AppConfig", data.toString()).commit();
+        AppConfiguration.setMe(null);
+        return AppConfiguration.getInstance(app);
+    }
+
+    protected static String get(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    /** Runs the main looper until the condition holds; network callbacks arrive from real threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 15 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    @After
+    public void forgetProcessState() throws Exception {
+        AppConfiguration.setMe(null);
+        Field instance = DBHelper.class.getDeclaredField("databaseHelperInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
