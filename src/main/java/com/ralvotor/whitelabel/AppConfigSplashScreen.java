@@ -20,7 +20,14 @@ import com.parse.ParseInstallation;
 import com.ralvotor.whitelabel.FeedActivities.MainActivity;
 import com.ralvotor.whitelabel.FeedActivities.TabsOnTopActivity;
 import com.ralvotor.whitelabel.FeedActivities.Theme3HomeActivity;
+import com.ralvotor.whitelabel.desgin.descriptive.Home_descriptiveActivity;
+import com.ralvotor.whitelabel.desgin.descriptive.Home_descriptiveDetailActivity;
+import com.ralvotor.whitelabel.desgin.dinamani.Home_DinamaniActivity;
+import com.ralvotor.whitelabel.desgin.dinamani.Home_DinamaniFullActivity;
 import com.ralvotor.whitelabel.desgin.grid.HomeActivity;
+import com.ralvotor.whitelabel.desgin.newIE.Home_newIEActivity;
+import com.ralvotor.whitelabel.desgin.sectionswipe.Home_ScrollActivity;
+import com.ralvotor.whitelabel.desgin.sundaystandard.Home_imagesActivity;
 import com.ralvotor.whitelabel.helper.Helper;
 import com.ralvotor.whitelabel.log.WLLog;
 
@@ -214,6 +221,20 @@ public class AppConfigSplashScreen extends ActionBarActivity
 			Intent ePaper;
 			if(appConfiguration.ePaperTheme.equalsIgnoreCase("singletitle"))
 				ePaper = new Intent(this,Home_Activity_Single_Title.class);
+			else if(appConfiguration.ePaperTheme.equalsIgnoreCase("sectionswipe"))
+				ePaper = new Intent(this,Home_ScrollActivity.class);
+			else if(appConfiguration.ePaperTheme.equalsIgnoreCase("newIE"))
+				ePaper = new Intent(this,Home_newIEActivity.class);
+			else if(appConfiguration.ePaperTheme.equalsIgnoreCase("dinamani"))
+				ePaper = new Intent(this,Home_DinamaniActivity.class);
+			else if(appConfiguration.ePaperTheme.equalsIgnoreCase("dinamanifull"))
+				ePaper = new Intent(this,Home_DinamaniFullActivity.class);
+			else if(appConfiguration.ePaperTheme.equalsIgnoreCase("sundaystandard"))
+				ePaper = new Intent(this,Home_imagesActivity.class);
+			else if(appConfiguration.ePaperTheme.equalsIgnoreCase("descriptive"))
+				ePaper = new Intent(this,Home_descriptiveActivity.class);
+			else if(appConfiguration.ePaperTheme.equalsIgnoreCase("descriptivedetail"))
+				ePaper = new Intent(this,Home_descriptiveDetailActivity.class);
 			else
 				ePaper = new Intent(this,HomeActivity.class);
 			startActivity(ePaper);

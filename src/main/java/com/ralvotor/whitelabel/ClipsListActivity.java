@@ -295,6 +295,7 @@ public class ClipsListActivity extends ActionBarActivity implements
 				loadClips(page_no + 1, true);
 			}
 		});
+		mPullRefreshGridView.setOnScrollListener(this);
 		ll_content = (RelativeLayout) findViewById(R.id.ll_preissue_content);
 	}
 

@@ -201,9 +201,7 @@ public class CreateClipActivity extends ActionBarActivity {
                 // The category is looked up by child position, not by button id. When nothing is
                 // checked, the lookup gives -1 and category_id stays 0.
                 int idx = rgp.indexOfChild(radioButton);
-                // Position 0 also leaves category_id at 0, so only the second button onward sends
-                // a list id.
-                if (idx > 0) {
+                if (idx >= 0) {
                     _clipCategory.get(idx).getName();
                     category_id = _clipCategory.get(idx).getId();
                 }

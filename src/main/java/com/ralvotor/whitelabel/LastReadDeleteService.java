@@ -11,8 +11,10 @@ import com.ralvotor.whitelabel.helper.Helper;
 import java.io.File;
 import java.util.ArrayList;
 
+import entity.AppConfiguration;
+
 /**
- * Removes each volume's folder under external storage at <package>/<volume id>.
+ * Removes each volume's folder from the viewer's cache, <cache><CACHE_DIR_PATH><volume id>.
  */
 public class LastReadDeleteService extends Service {
 
@@ -28,8 +30,8 @@ public class LastReadDeleteService extends Service {
 		public void run() {
 			if (volumeids != null) {
 				for (int i = 0; i < volumeids.size(); i++) {
-					String path = Environment.getExternalStorageDirectory().toString() + "/"
-							+ getApplicationContext().getPackageName() + "/" + String.valueOf((Object) volumeids.get(i));
+					String path = String.valueOf(getCacheDir()) + AppConfiguration.CACHE_DIR_PATH
+							+ String.valueOf((Object) volumeids.get(i));
 					Helper.clearExtFile(path);
 				}
 			}

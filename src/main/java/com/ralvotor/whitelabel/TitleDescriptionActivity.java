@@ -160,8 +160,8 @@ public class TitleDescriptionActivity extends ActionBarActivity {
 		category = extras.getString("category");
 		language = extras.getString("language");
 		title = extras.getString("title");
-		// Defaults to an empty string when absent; loadcontent hides the date view when the
-		// formatted value is empty.
+		// Defaults to an empty string when absent; loadcontent hides the date view when there is
+		// no formatted value.
 		latestTitleDate = extras.getString("date", "");
 		latestTitleDate = Helper.getVolumeDate(latestTitleDate);
 		vol_id = extras.getString("vol_id");
@@ -495,7 +495,7 @@ public class TitleDescriptionActivity extends ActionBarActivity {
 		prevIssueurl = "https://content.example/v1/content/titlevolumes/title_id/" + title_id + "/page/1/record/20";
 		clipsurl = "https://content.example/v1/clip/get/title_id/" + title_id + "/page/1/record/20";
 
-		if (!latestTitleDate.equalsIgnoreCase("")) {
+		if (latestTitleDate != null && !latestTitleDate.equalsIgnoreCase("")) {
 			tv_latestTitleDate.setText(latestTitleDate);
 		} else {
 			tv_latestTitleDate.setVisibility(View.GONE);

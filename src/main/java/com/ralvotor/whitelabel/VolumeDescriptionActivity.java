@@ -106,7 +106,7 @@ public class VolumeDescriptionActivity extends ActionBarActivity {
 
         String image_url = _productInstance.getThumbnailUrl();
 
-        ViewCompat.setTransitionName(iv_productImage, "resetIssuesImage");
+        ViewCompat.setTransitionName(iv_productImage, "resentIssuesImage");
         AQuery aq = new AQuery(_instance);
         // The literal string "null" or a value of four characters or fewer, such as "http", counts
         // as no image, and the placeholder drawable is shown instead.

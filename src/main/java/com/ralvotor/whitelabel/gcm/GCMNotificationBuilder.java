@@ -10,8 +10,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import com.ralvotor.whitelabel.FeedActivities.MainActivity;
+import com.ralvotor.whitelabel.FeedActivities.Theme3HomeActivity;
+import com.ralvotor.whitelabel.Home_Activity_Single_Title;
 import com.ralvotor.whitelabel.R;
 import com.ralvotor.whitelabel.TitleDescriptionActivity;
+import com.ralvotor.whitelabel.WebViewActivity;
+import com.ralvotor.whitelabel.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.core.Volume;
 import com.ralvotor.whitelabel.core.VolumeLoader;
 import com.ralvotor.whitelabel.log.WLLog;
@@ -183,8 +188,26 @@ public class GCMNotificationBuilder {
     }
 
     private void gotoUrl(Context context,String web_url){
+        open(new Intent(context, WebViewActivity.class).putExtra("url", web_url));
     }
+
+    /**
+     * The home the config names, as the Parse push receiver opens it.
+     */
     private void openApp(Context context){
+        AppConfiguration config = AppConfiguration.getInstance(context);
+        if (config.feedsEnabled) {
+            boolean editable = config.homeScreenTheme.equalsIgnoreCase("EditableWithoutFeatured")
+                    || config.homeScreenTheme.equalsIgnoreCase("EditableWithFeatured");
+            open(new Intent(context, editable ? Theme3HomeActivity.class : MainActivity.class).putExtra("alert_message", ""));
+        } else if (config.ePaperEnabled) {
+            open(new Intent(context, config.ePaperTheme.equalsIgnoreCase("singletitle") ? Home_Activity_Single_Title.class : HomeActivity.class));
+        }
+    }
+
+    private void open(Intent intent){
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        push(PendingIntent.getActivity(_context, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -269,6 +292,7 @@ public class GCMNotificationBuilder {
                 mainIntent.putExtra("vol_name", prevIssuelist.get(0).getVolName());
                 mainIntent.putExtra("vol_desc", prevIssuelist.get(0).getVolDesc());
                 mainIntent.putExtra("pageTitle",prevIssuelist.get(0).getTitleName());
+                open(mainIntent);
 
             }else{
                 WLLog.d(TAG, "prevIssuelist null>>>");

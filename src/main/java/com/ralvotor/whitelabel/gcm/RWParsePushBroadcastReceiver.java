@@ -42,6 +42,7 @@ public class RWParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
     private String _title;
     private String notification_type;
     private int _id;
+    private boolean opening;
 
 
     @Override
@@ -51,6 +52,7 @@ public class RWParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 
         // The open is recorded with Parse analytics before any navigation happens.
         ParseAnalytics.trackAppOpenedInBackground(intent);
+        opening = true;
 
         Bundle extras = intent.getExtras();
 
@@ -122,11 +124,18 @@ public class RWParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
 	
 	/**
 	 * Posts at high priority with the default sound, vibration and lights. The content intent
-	 * decides which screen a tap opens.
+	 * decides which screen a tap opens; an opened push starts that screen at once.
 	 */
 	private void push(Context _context, PendingIntent contentIntent){
 	    	
 	    	WLLog.d(TAG, " push  >>> ");
+	    	if (opening) {
+	    		try {
+	    			contentIntent.send();
+	    		} catch (PendingIntent.CanceledException e) {
+	    		}
+	    		return;
+	    	}
 
 	    	// Sets the ID of the notification
 			int    notifyID      			   = _id;

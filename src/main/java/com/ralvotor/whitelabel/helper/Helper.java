@@ -766,7 +766,7 @@ public class Helper {
             toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
         if (toast != null)
             toast.setText(message);
-        if (!toast.getView().isShown()) {
+        if (toast.getView() == null || !toast.getView().isShown()) {
             toast.show();
         }
     }

@@ -8,6 +8,8 @@ import com.ralvotor.whitelabel.viewer.FileCache;
 
 import java.io.File;
 
+import entity.AppConfiguration;
+
 /**
  * Builds relative storage paths for a volume. Every path starts from the volume id; for example,
  * volume "123" has the data directory "123/data".
@@ -227,12 +229,11 @@ public class PathHelper {
     }
 
     /**
-     * Always rooted on external storage, whatever the current mode, as
-     * "<storage>/<package>/123/data/.pounce/<hash>".
+     * Where the viewer stores a page's thumbnail: "<cache>/<CACHE_DIR_PATH>123/data/.pounce/<hash>".
      */
     public static String getPerpdfThumbFullPath(Context context, String vol_id, int page_number)
     {
-        return Environment.getExternalStorageDirectory().toString() + "/"
-                + context.getPackageName() + "/" + PathHelper.getPerThumbDir(vol_id) + "/" + PathHelper.getPerThumbFileName(vol_id, page_number);
+        return String.valueOf(context.getCacheDir()) + AppConfiguration.CACHE_DIR_PATH
+                + PathHelper.getPerThumbDir(vol_id) + "/" + PathHelper.getPerThumbFileName(vol_id, page_number);
     }
 }

@@ -417,7 +417,7 @@ public class Home_descriptiveActivity  extends Activity {
 	       }       
 	   	 @Override
 		protected Boolean doInBackground(final String... args) {
-	   		 String url="";
+	   		 String url="https://cdn.example/v1/collection/getmeta/pub_slug/"+AppConfiguration.getInstance(getApplicationContext()).epapercollection;
 	   		 WLLog.d( TAG+" : doInBackground starts url "+url );  
 	   		SectionsLoader sectionRequest=new SectionsLoader(getApplicationContext(),url);
 		       // sections is assigned on the background thread. Reading and filling happen in

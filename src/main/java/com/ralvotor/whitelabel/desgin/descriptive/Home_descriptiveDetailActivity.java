@@ -368,7 +368,7 @@ public class Home_descriptiveDetailActivity extends Activity {
 		}
 
 		protected Boolean doInBackground(String... params) {
-			String url = "";
+			String url = "https://cdn.example/v1/collection/getmeta/pub_slug/"+AppConfiguration.getInstance(getApplicationContext()).epapercollection;
 			WLLog.d(TAG + " : doInBackground starts" + " url " + url);
 
 			SectionsLoader sectionsRequest = new SectionsLoader(

@@ -172,6 +172,7 @@ public class TitleDialogDescriptionActivity extends Activity {
 		tv_productTitle = (TextView) findViewById(R.id.tv_productTitle);
 		tv_productDesc = (TextView) findViewById(R.id.tv_productDesc);
 		tv_productPubDate = (TextView) findViewById(R.id.tv_productPubDate);
+		tv_productPrice = (TextView) findViewById(R.id.tv_productPrice);
 		iv_productImage = (ImageView) findViewById(R.id.iv_productImage);
 		btn_share = (Button) findViewById(R.id.btn_share);
 		iv_read = (Button) findViewById(R.id.iv_read);

@@ -86,7 +86,7 @@ public class Home_DinamaniActivity extends Activity {
 		
 		_instance = Home_DinamaniActivity.this;
 		mContext = Home_DinamaniActivity.this;
-		url = "";
+		url = "https://cdn.example/v1/collection/getmeta/pub_slug/"+AppConfiguration.getInstance(this).epapercollection;
 
 		// Views must be bound before detectorientation, which clears content, and before the
 		// loader shows or hides them.

@@ -74,7 +74,7 @@ public class Home_DinamaniFullActivity extends Activity {
 		setContentView(R.layout.home_grid);
 		
 		_instance = this;
-		url="";
+		url="https://cdn.example/v1/collection/getmeta/pub_slug/"+AppConfiguration.getInstance(this).epapercollection;
 		inizialize();
 		
 		// A failure in analytics is printed and does not stop the screen from loading.

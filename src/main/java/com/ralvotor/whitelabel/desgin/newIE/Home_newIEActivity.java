@@ -71,7 +71,7 @@ public class Home_newIEActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_grid);
 		_instance = this;
-		url= "";
+		url= "https://cdn.example/v1/collection/getmeta/pub_slug/"+AppConfiguration.getInstance(this).epapercollection;
 		inizialize();
 		try {
 			String pageviews = "/Home";

@@ -317,7 +317,7 @@ public class Home_imagesActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 
-			String url = "";
+			String url = "https://cdn.example/v1/collection/getmeta/pub_slug/"+AppConfiguration.getInstance(getApplicationContext()).epapercollection;
 			WLLog.d(TAG + " : doInBackground starts url " + url);
 			SectionsLoader sectionsRequest = new SectionsLoader(getApplicationContext(), url);
 			// Assigned on the background thread, then read on the UI thread in onProgressUpdate
