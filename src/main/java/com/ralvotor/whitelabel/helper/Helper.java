@@ -30,6 +30,7 @@ import com.androidquery.util.AQUtility;
 import com.ralvotor.whitelabel.core.UserAgentProvider;
 import com.ralvotor.whitelabel.log.WLLog;
 import com.ralvotor.whitelabel.myads.AdClass;
+import com.ralvotor.whitelabel.network.MyHttpClient;
 
 import entity.AppConfiguration;
 
@@ -138,7 +139,7 @@ public class Helper {
             int maxHeight = 100;
             URL url = new URL(src);
             HttpGet httpRequest = new HttpGet(url.toURI());
-            HttpClient httpclient = new DefaultHttpClient();
+            HttpClient httpclient = new MyHttpClient();
             HttpResponse response = httpclient.execute(httpRequest);
             HttpEntity entity = response.getEntity();
             BufferedHttpEntity bufferedEntity = new BufferedHttpEntity(entity);

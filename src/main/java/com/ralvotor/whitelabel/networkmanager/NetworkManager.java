@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 
 import com.ralvotor.whitelabel.helper.Helper;
 import com.ralvotor.whitelabel.log.WLLog;
+import com.ralvotor.whitelabel.network.MyHttpClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -82,7 +83,7 @@ public abstract class NetworkManager extends Observable {
 		
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpConnectionParams.setTcpNoDelay(httpParameters, true);
-		HttpClient client = new DefaultHttpClient(httpParameters);
+		HttpClient client = new MyHttpClient(httpParameters);
 		HttpGet method = new HttpGet(source);			
 		WLLog.d( "NetworkManager : getHttpResponse method " +	method);
 		try {
