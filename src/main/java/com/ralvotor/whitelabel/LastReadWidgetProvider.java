@@ -15,30 +15,30 @@ import android.widget.RemoteViews;
  */
 public class LastReadWidgetProvider extends AppWidgetProvider {
 
-	@Override
-	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		for (int appWidgetId : appWidgetIds) {
-			Intent service = new Intent(context, LastReadWidgetService.class);
-			service.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-			// Distinct data keeps each widget's adapter apart.
-			service.setData(Uri.parse(service.toUri(Intent.URI_INTENT_SCHEME)));
-			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.last_read_widget);
-			views.setRemoteAdapter(R.id.gv_last_read, service);
-			views.setEmptyView(R.id.gv_last_read, R.id.tv_empty_widget);
-			// Mutable, so each row's fill-in intent can add its "document".
-			views.setPendingIntentTemplate(R.id.gv_last_read, PendingIntent.getActivity(context, 0,
-					new Intent(context, WidgetViewerInterActivity.class),
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
-			appWidgetManager.updateAppWidget(appWidgetId, views);
-		}
-		super.onUpdate(context, appWidgetManager, appWidgetIds);
-	}
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            Intent service = new Intent(context, LastReadWidgetService.class);
+            service.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            // Distinct data keeps each widget's adapter apart.
+            service.setData(Uri.parse(service.toUri(Intent.URI_INTENT_SCHEME)));
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.last_read_widget);
+            views.setRemoteAdapter(R.id.gv_last_read, service);
+            views.setEmptyView(R.id.gv_last_read, R.id.tv_empty_widget);
+            // Mutable, so each row's fill-in intent can add its "document".
+            views.setPendingIntentTemplate(R.id.gv_last_read, PendingIntent.getActivity(context, 0,
+                    new Intent(context, WidgetViewerInterActivity.class),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            appWidgetManager.updateAppWidget(appWidgetId, views);
+        }
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+    }
 
-	/** Rebinds every last-read widget and reloads its list. */
-	public static void updateWidget(Context context) {
-		AppWidgetManager manager = AppWidgetManager.getInstance(context);
-		int[] ids = manager.getAppWidgetIds(new ComponentName(context, LastReadWidgetProvider.class));
-		new LastReadWidgetProvider().onUpdate(context, manager, ids);
-		manager.notifyAppWidgetViewDataChanged(ids, R.id.gv_last_read);
-	}
+    /** Rebinds every last-read widget and reloads its list. */
+    public static void updateWidget(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int[] ids = manager.getAppWidgetIds(new ComponentName(context, LastReadWidgetProvider.class));
+        new LastReadWidgetProvider().onUpdate(context, manager, ids);
+        manager.notifyAppWidgetViewDataChanged(ids, R.id.gv_last_read);
+    }
 }

@@ -1,0 +1,68 @@
+package com.ralvotor.whitelabel.core;
+
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.ralvotor.whitelabel.AppTest;
+import com.ralvotor.whitelabel.ClipImageActivity;
+import com.ralvotor.whitelabel.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ClipImageTest extends AppTest {
+
+    @Test
+    public void theClipImageIsFittedAndADoubleTapZoomsItAndBack() throws Exception {
+        serve("grid");
+        cacheConfig();
+        ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class, new Intent(app, ClipImageActivity.class)
+                .putExtra("clip_image_url", "https://cdn.clipservice.example/static/clip-5001.png")).setup().get();
+        final TouchImageView image = (TouchImageView) activity.findViewById(R.id.wvClipImage);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() != null && image.getWidth() > 0;
+            }
+        });
+        RectF fitted = image.getImageRect();
+        assertEquals(image.getWidth() / 2f, fitted.centerX(), 1);
+        assertEquals(image.getHeight() / 2f, fitted.centerY(), 1);
+        assertTrue(Math.abs(fitted.width() - image.getWidth()) < 1 || Math.abs(fitted.height() - image.getHeight()) < 1);
+
+        doubleTap(image, image.getWidth() - 1, image.getHeight() - 1);
+        RectF zoomed = image.getImageRect();
+        assertEquals(2.5f * fitted.width(), zoomed.width(), 1);
+        // zoomed at the view's corner, the image leaves no gap it could cover
+        assertCovers(zoomed.left, zoomed.right, image.getWidth());
+        assertCovers(zoomed.top, zoomed.bottom, image.getHeight());
+
+        doubleTap(image, image.getWidth() / 2f, image.getHeight() / 2f);
+        assertEquals(fitted, image.getImageRect());
+    }
+
+    /** An image larger than the view covers it; a smaller one is centred. */
+    private static void assertCovers(float start, float end, int size) {
+        if (end - start >= size) {
+            assertTrue(start <= 0.5f && end >= size - 0.5f);
+        } else {
+            assertEquals(size, start + end, 1);
+        }
+    }
+
+    private static void doubleTap(TouchImageView view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(i < 2 ? t : t + 100, t + 50 * (i + 1), actions[i], x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+}

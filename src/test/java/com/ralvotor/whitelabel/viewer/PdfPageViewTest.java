@@ -1,0 +1,130 @@
+package com.ralvotor.whitelabel.viewer;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.ralvotor.whitelabel.AppTest;
+import com.ralvotor.whitelabel.ImageViewerActivity;
+import com.ralvotor.whitelabel.PdfViewerActivity;
+import com.ralvotor.whitelabel.R;
+import com.ralvotor.whitelabel.core.RWBroadcastConstant;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PdfPageViewTest extends AppTest {
+
+    @Test
+    public void tapsRunHotspotsOrToggleTheBarsAndZoomSetsTheClipArea() throws Exception {
+        serve("grid");
+        cacheConfig();
+        Document issue = Document.createObject("1001", "Pratahkal Daily 02 Feb 2015", "", null, "newspaper", "101",
+                "Pratahkal Daily Edition", "0");
+        final PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+                new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup().get();
+        final ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                ReaderView page = page(pages, 1);
+                return page != null && page.getWidth() > 0 && PluginDelivery.loadCoardinates(viewer, 1).size() > 0;
+            }
+        });
+        ReaderView page = page(pages, 1);
+
+        tap(page, 0.5f, 0.8f, false);
+        assertEquals(RWBroadcastConstant.VIEWER_TOGGLE_BAR, lastBroadcast());
+
+        RectF fitted = page.getImageRect();
+        tap(page, 0.5f, 0.9f, true);
+        RectF zoomed = page.getImageRect();
+        assertEquals(2.5f * fitted.width(), zoomed.width(), 1);
+        // a clip's screen point maps through Clip to the same page fraction it shows
+        float x = page.getWidth() * 0.3f, y = page.getHeight() * 0.6f;
+        assertEquals((x - zoomed.left) / zoomed.width(), (Clip.patchArea.left + x) / Clip.mPatchViewSize.x, 0.01);
+        assertEquals((y - zoomed.top) / zoomed.height(), (Clip.patchArea.top + y) / Clip.mPatchViewSize.y, 0.01);
+        tap(page, 0.5f, 0.9f, true);
+
+        tap(page, 0.25f, 0.15f, false);
+        assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void theLightViewerShowsThePagesWidestImage() throws Exception {
+        serve("grid");
+        cacheConfig();
+        Document issue = Document.createObject("1002", "Pratahkal Daily 25 Feb 2015", "", null, "newspaper", "101",
+                "Pratahkal Daily Edition", "0");
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
+                new Intent(app, ImageViewerActivity.class).putExtra("document", issue).putExtra("current_page_no", 1)).setup().get();
+        final ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                ReaderView page = page(pages, 1);
+                return page != null && page.getDrawable() != null;
+            }
+        });
+        String requests = StubServer.requests().toString();
+        assertTrue(requests.contains("/static/page-1002-1-l2.png"));
+        assertFalse(requests.contains("-l1.png"));
+    }
+
+    private static ReaderView page(ViewPager pages, int pagenum) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            PDFView view = (PDFView) pages.getChildAt(i);
+            if (view.pagenum == pagenum && view.getChildAt(0) instanceof ViewGroup
+                    && ((ViewGroup) view.getChildAt(0)).getChildAt(0) instanceof ReaderView) {
+                return (ReaderView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    private String lastBroadcast() {
+        List<Intent> sent = shadowOf((Application) app).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getAction();
+    }
+
+    /** Taps (or double-taps) the page at a fraction of the page as shown. */
+    private static void tap(ReaderView page, float fx, float fy, boolean twice) {
+        RectF shown = page.getImageRect();
+        float x = shown.left + fx * shown.width(), y = shown.top + fy * shown.height();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
+        for (int i = 0; i < (twice ? 4 : 2); i++) {
+            MotionEvent event = MotionEvent.obtain(i < 2 ? t : t + 100, t + 50 * (i + 1), actions[i], x, y, 0);
+            page.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Runs the main looper with its clock moving (the pages poll for their bitmaps) until done. */
+    private static void settle(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("page not shown in 30 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+    }
+}
