@@ -53,9 +53,12 @@ public class PdfPageViewTest extends AppTest {
         assertEquals(RWBroadcastConstant.VIEWER_TOGGLE_BAR, lastBroadcast());
 
         RectF fitted = page.getImageRect();
+        assertFalse(page.canScrollHor(10) || page.canScrollHor(-10));
         tap(page, 0.5f, 0.9f, true);
         RectF zoomed = page.getImageRect();
         assertEquals(2.5f * fitted.width(), zoomed.width(), 1);
+        // the pager leaves sideways drags to the zoomed page
+        assertTrue(page.canScrollHor(10) && page.canScrollHor(-10));
         // a clip's screen point maps through Clip to the same page fraction it shows
         float x = page.getWidth() * 0.3f, y = page.getHeight() * 0.6f;
         assertEquals((x - zoomed.left) / zoomed.width(), (Clip.patchArea.left + x) / Clip.mPatchViewSize.x, 0.01);
