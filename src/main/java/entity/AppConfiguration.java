@@ -472,6 +472,11 @@ public class AppConfiguration {
                 isSearchEnabled = false;
             }
             try{
+                isBreakingNewsEnabled = data.getBoolean("breakingNewsEnabled");
+            }catch (Exception e){
+                isBreakingNewsEnabled = false;
+            }
+            try{
                 notificationsEnabled = data.getBoolean("notificationsEnabled");
             }catch (Exception e){
                 notificationsEnabled = false;
