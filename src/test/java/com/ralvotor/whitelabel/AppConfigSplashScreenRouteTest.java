@@ -1,0 +1,80 @@
+package com.ralvotor.whitelabel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralvotor.whitelabel.FeedActivities.MainActivity;
+import com.ralvotor.whitelabel.FeedActivities.TabsOnTopActivity;
+import com.ralvotor.whitelabel.FeedActivities.Theme3HomeActivity;
+import com.ralvotor.whitelabel.desgin.descriptive.Home_descriptiveActivity;
+import com.ralvotor.whitelabel.desgin.descriptive.Home_descriptiveDetailActivity;
+import com.ralvotor.whitelabel.desgin.dinamani.Home_DinamaniActivity;
+import com.ralvotor.whitelabel.desgin.dinamani.Home_DinamaniFullActivity;
+import com.ralvotor.whitelabel.desgin.grid.HomeActivity;
+import com.ralvotor.whitelabel.desgin.newIE.Home_newIEActivity;
+import com.ralvotor.whitelabel.desgin.sectionswipe.Home_ScrollActivity;
+import com.ralvotor.whitelabel.desgin.sundaystandard.Home_imagesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A first start: the splash fetches the config for the app's package, caches it and opens the home
+ * the config names.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class AppConfigSplashScreenRouteTest extends AppTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> routes() {
+        return Arrays.asList(new Object[][]{
+                {"main", MainActivity.class}, {"editable", Theme3HomeActivity.class}, {"tabs", TabsOnTopActivity.class},
+                {"singletitle", Home_Activity_Single_Title.class}, {"grid", HomeActivity.class},
+                {"sectionswipe", Home_ScrollActivity.class}, {"newIE", Home_newIEActivity.class},
+                {"dinamani", Home_DinamaniActivity.class}, {"dinamanifull", Home_DinamaniFullActivity.class},
+                {"sundaystandard", Home_imagesActivity.class}, {"descriptive", Home_descriptiveActivity.class},
+                {"descriptivedetail", Home_descriptiveDetailActivity.class}});
+    }
+
+    private final String config;
+    private final Class<?> home;
+
+    public AppConfigSplashScreenRouteTest(String config, Class<?> home) {
+        this.config = config;
+        this.home = home;
+    }
+
+    @Test
+    public void opensTheHomeTheConfigNames() throws Exception {
+        serve(config);
+        Activity splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        Intent started = nextStarted(splash);
+        assertEquals(home.getName(), started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertNotNull(app.getSharedPreferences("AppConfig", 0).getString("AppConfig", null));
+    }
+
+    /** Lets the splash's network callback and its 2 s pause run until it starts a screen. */
+    static Intent nextStarted(final Activity splash) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                return shadowOf(splash).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(splash).getNextStartedActivity();
+    }
+}
