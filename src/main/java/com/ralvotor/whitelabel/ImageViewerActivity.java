@@ -696,6 +696,7 @@ public class ImageViewerActivity extends Activity {
 		registerReceiver(Broadcast_toggle, new IntentFilter(RWBroadcastConstant.VIEWER_TOGGLE_BAR));		
 		registerReceiver(Broadcast_Pdf_download_error, new IntentFilter(RWBroadcastConstant.VIEWER_PDF_DOWNLOADED_ERROR));
 		registerReceiver(Broadcast_loadPluginView, new IntentFilter(RWBroadcastConstant.VIEWER_PLUGIN_CLICK));
+		registerReceiver(Broadcast_PdfList_size_available, new IntentFilter(RWBroadcastConstant.VIEWER_LIST_NOT_AVAILABLE));
 		
 	}
 
@@ -1174,7 +1175,7 @@ public class ImageViewerActivity extends Activity {
 		if (toast!=null)
 			toast.setText(tag);
 
-		if(!toast.getView().isShown())
+		if(toast.getView() == null || !toast.getView().isShown())
 		{
 			toast.show();
 		}

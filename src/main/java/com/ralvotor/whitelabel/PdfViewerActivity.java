@@ -1184,7 +1184,7 @@ public class PdfViewerActivity extends Activity
 		if(toast != null) 
 			toast.setText(tag);
 		
-		if (!toast.getView().isShown()) 
+		if (toast.getView() == null || !toast.getView().isShown()) 
 		{
 			toast.show();
 		}

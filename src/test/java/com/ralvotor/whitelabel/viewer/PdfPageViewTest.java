@@ -8,8 +8,10 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.ralvotor.whitelabel.AppTest;
+import com.ralvotor.whitelabel.GalleryActivity;
 import com.ralvotor.whitelabel.ImageViewerActivity;
 import com.ralvotor.whitelabel.PdfViewerActivity;
 import com.ralvotor.whitelabel.R;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -67,6 +70,53 @@ public class PdfPageViewTest extends AppTest {
 
         tap(page, 0.25f, 0.15f, false);
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void hotspotsOpenTheirLinkVideosAndGallery() throws Exception {
+        serve("grid");
+        cacheConfig();
+        Document issue = Document.createObject("1003", "Pratahkal Daily 05 Mar 2015", "", null, "newspaper", "101",
+                "Pratahkal Daily Edition", "0");
+        final PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+                new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup().get();
+        final ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                ReaderView page = page(pages, 1);
+                return page != null && page.getWidth() > 0 && PluginDelivery.loadCoardinates(viewer, 1).size() > 0;
+            }
+        });
+        // fetched on the best-fit plugin broadcast, by the receiver the manifest declares
+        assertTrue(StubServer.requests().contains("GET cdn.example /v1/page/plugins/page_key/pg1003p1key"));
+        ReaderView page = page(pages, 1);
+        tap(page, 0.75f, 0.15f, false);
+        Intent uri = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, uri.getAction());
+        assertEquals("https://www.examplepub.example/", uri.getDataString());
+        tap(page, 0.25f, 0.5f, false);
+        assertEquals("https://www.youtube.com/watch?v=pkStubVid01", shadowOf(viewer).getNextStartedActivity().getDataString());
+        tap(page, 0.75f, 0.5f, false);
+        Intent gallery = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(Arrays.asList("https://cdn.example/static/photo-p1.jpg", "https://cdn.example/static/photo-p2.jpg",
+                "https://cdn.example/static/photo-p3.jpg"), gallery.getStringArrayListExtra("images_list"));
+
+        ViewPager photos = (ViewPager) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get().findViewById(R.id.clipPager);
+        assertEquals(3, photos.getAdapter().getCount());
+        assertTrue(photos.getChildAt(0).findViewById(R.id.imgWebDisplay) instanceof WebView);
+
+        pages.setCurrentItem(1);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                ReaderView page = page(pages, 2);
+                return page != null && page.getWidth() > 0 && PluginDelivery.loadCoardinates(viewer, 2).size() > 0;
+            }
+        });
+        tap(page(pages, 2), 0.5f, 0.8f, false);
+        Intent video = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("https://cdn.example/static/video-1.mp4", video.getDataString());
+        assertEquals("video/*", video.getType());
     }
 
     @Test
