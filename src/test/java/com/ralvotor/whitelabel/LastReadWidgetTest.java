@@ -4,9 +4,11 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LastReadWidgetTest extends AppTest {
@@ -29,6 +32,8 @@ public class LastReadWidgetTest extends AppTest {
         cacheConfig();
         Document daily = Document.createObject("1001", "Pratahkal Daily 02 Feb 2015", "", null, "newspaper", "101",
                 "Pratahkal Daily Edition", "0");
+        // the reader stores the page thumbnails the widget shows
+        ReaderTest.readAllPagesOf(app, daily);
         daily.markRead(2);
         Thread.sleep(5);
         Document.createObject("1011", "Pratahkal City 20 Mar 2015", "", null, "newspaper", "102",
@@ -50,6 +55,9 @@ public class LastReadWidgetTest extends AppTest {
         assertEquals(2, rows.getCount());
         View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
         assertEquals("Pratahkal City 20 Mar 2015", ((TextView) row.findViewById(R.id.tv_item_name)).getText().toString());
+        View read = rows.getViewAt(1).apply(app, new FrameLayout(app));
+        // the first page's thumbnail (20 x 30), not the placeholder
+        assertEquals(20, ((BitmapDrawable) ((ImageView) read.findViewById(R.id.iv_item_image)).getDrawable()).getBitmap().getWidth());
 
         PendingIntent template = PendingIntent.getActivity(app, 0, new Intent(app, WidgetViewerInterActivity.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
@@ -58,5 +66,11 @@ public class LastReadWidgetTest extends AppTest {
         Intent opened = shadowOf((Application) app).getNextStartedActivity();
         assertEquals(WidgetViewerInterActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", ((Document) opened.getSerializableExtra("document")).get_VID());
+
+        WidgetViewerInterActivity inter = Robolectric.buildActivity(WidgetViewerInterActivity.class, opened).setup().get();
+        assertTrue(inter.isFinishing());
+        Intent reader = shadowOf(inter).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1001", ((Document) reader.getSerializableExtra("document")).get_VID());
     }
 }

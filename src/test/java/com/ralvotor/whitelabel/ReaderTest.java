@@ -280,8 +280,21 @@ public class ReaderTest extends AppTest {
         return null;
     }
 
+    /** Reads an issue in the reader until every page is available offline, then leaves it. */
+    static void readAllPagesOf(Context app, Document issue) throws Exception {
+        ActivityController<PdfViewerActivity> reader = Robolectric.buildActivity(PdfViewerActivity.class,
+                new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup();
+        final TextView header = (TextView) reader.get().findViewById(R.id.header_bar_value);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return header.getText().toString().equals("All Pages available for offline reading.");
+            }
+        });
+        reader.pause().stop().destroy();
+    }
+
     /** Runs the main looper with its clock moving (the pages poll for their bitmaps) until done. */
-    private static void settle(Callable<Boolean> done) throws Exception {
+    static void settle(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {

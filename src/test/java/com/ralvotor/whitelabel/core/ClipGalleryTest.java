@@ -14,14 +14,18 @@ import com.ralvotor.whitelabel.ClipImageActivity;
 import com.ralvotor.whitelabel.ClipbookListPopupActivity;
 import com.ralvotor.whitelabel.ClipsListActivity;
 import com.ralvotor.whitelabel.R;
+import com.ralvotor.whitelabel.VolumeDescriptionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ClipGalleryTest extends AppTest {
@@ -88,6 +92,37 @@ public class ClipGalleryTest extends AppTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertNotNull(page(pager, "Ranji final report"));
         assertEquals("Pratahkal Daily", gallery.getSupportActionBar().getTitle());
+
+        shadowOf(gallery).clickMenuItem(R.id.action_share);
+        Intent mail = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Clip of Pratahkal Daily Edition", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("http://www.examplereader.example/read/c/5003"));
+
+        final ShadowActivity shown = shadowOf(gallery);
+        shown.clickMenuItem(R.id.action_info);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.peekNextStartedActivity() != null;
+            }
+        });
+        Intent info = shown.getNextStartedActivity();
+        assertEquals(VolumeDescriptionActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("1004", ((Volume) info.getSerializableExtra("productObj")).getVolId());
+        assertEquals("Pratahkal Daily Edition", info.getStringExtra("title"));
+    }
+
+    @Test
+    public void aClipThatCannotBeFetchedClosesTheGallery() throws Exception {
+        serve("grid");
+        cacheConfig();
+        final ClipGalleryActivity gallery = Robolectric.buildActivity(ClipGalleryActivity.class,
+                new Intent(app, ClipGalleryActivity.class).putExtra("clip_id", "5000")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return gallery.isFinishing();
+            }
+        });
+        assertEquals("Unable to load clips", ShadowToast.getTextOfLatestToast());
     }
 
     private static View page(ViewPager pager, String caption) {

@@ -11,6 +11,7 @@ import com.ralvotor.whitelabel.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -45,6 +46,16 @@ public class ClipImageTest extends AppTest {
 
         doubleTap(image, image.getWidth() / 2f, image.getHeight() / 2f);
         assertEquals(fitted, image.getImageRect());
+    }
+
+    @Test
+    public void withoutAnImageTheScreenSaysSoAndCloses() throws Exception {
+        serve("grid");
+        cacheConfig();
+        ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class, new Intent(app, ClipImageActivity.class)
+                .putExtra("clip_image_url", (String) null)).setup().get();
+        assertEquals("Please try later", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     /** An image larger than the view covers it; a smaller one is centred. */
