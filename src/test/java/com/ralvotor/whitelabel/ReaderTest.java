@@ -118,7 +118,8 @@ public class ReaderTest extends AppTest {
     public void theReaderSwitchesToTheLightVersionAndBackOnTheSamePage() throws Exception {
         serve("grid");
         cacheConfig();
-        final PdfViewerActivity viewer = read("1004").get();
+        ActivityController<PdfViewerActivity> reader = read("1004");
+        final PdfViewerActivity viewer = reader.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return viewer.findViewById(R.id.switcher).getVisibility() == View.VISIBLE;
@@ -131,8 +132,10 @@ public class ReaderTest extends AppTest {
         Intent light = shadowOf(viewer).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), light.getComponent().getClassName());
         assertEquals(2, light.getIntExtra("current_page_no", 0));
+        reader.pause().stop().destroy();
 
-        final ImageViewerActivity image = Robolectric.buildActivity(ImageViewerActivity.class, light).setup().get();
+        ActivityController<ImageViewerActivity> lightReader = Robolectric.buildActivity(ImageViewerActivity.class, light).setup();
+        final ImageViewerActivity image = lightReader.get();
         final ViewPager pages = (ViewPager) image.findViewById(R.id.ViewPages);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -146,6 +149,7 @@ public class ReaderTest extends AppTest {
         pages.setCurrentItem(2);
         image.findViewById(R.id.ll_switch_viewer).performClick();
         Intent back = shadowOf(image).getNextStartedActivity();
+        lightReader.pause().stop().destroy();
         final ViewPager pdfPages = (ViewPager) Robolectric.buildActivity(PdfViewerActivity.class, back).setup().get().findViewById(R.id.ViewPages);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
