@@ -1,0 +1,51 @@
+package com.ralvotor.whitelabel.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.ralvotor.whitelabel.AppTest;
+import com.ralvotor.whitelabel.GoToTitleActivity;
+import com.ralvotor.whitelabel.TitleDescriptionActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TitleDetailCacheTest extends AppTest {
+
+    @Test
+    public void aTitleFetchedOnlineOpensOfflineFromItsCachedDetail() throws Exception {
+        serve("grid");
+        cacheConfig();
+        assertEquals("Pratahkal City Edition", openTitle().getStringExtra("title"));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent offline = openTitle();
+        assertEquals(TitleDescriptionActivity.class.getName(), offline.getComponent().getClassName());
+        assertEquals("Pratahkal City Edition", offline.getStringExtra("title"));
+        int fetched = 0;
+        for (String request : StubServer.requests()) {
+            fetched += request.contains("/titledetail/title_id/102") ? 1 : 0;
+        }
+        assertEquals(1, fetched);
+    }
+
+    /** The go-to-title screen as a title push opens it; returns the screen it goes on to. */
+    private Intent openTitle() throws Exception {
+        final GoToTitleActivity screen = Robolectric.buildActivity(GoToTitleActivity.class,
+                new Intent(app, GoToTitleActivity.class).putExtra("title_id", "102")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(screen).getNextStartedActivity();
+    }
+}
