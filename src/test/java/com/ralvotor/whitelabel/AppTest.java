@@ -1,12 +1,15 @@
 package com.ralvotor.whitelabel;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.ralvotor.whitelabel.helper.DBHelper;
+import com.ralvotor.whitelabel.viewer.BestFitGenerator;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +19,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import entity.AppConfiguration;
 import stubserver.StubServer;
@@ -74,11 +78,30 @@ public abstract class AppTest {
         }
     }
 
+    /** A test class that does not extend this one leaves them behind for the next one. */
+    @BeforeClass
+    public static void forgetEarlierProcessState() throws Exception {
+        forgetSingletons();
+    }
+
     @After
     public void forgetProcessState() throws Exception {
+        // Background tasks still running (a reader's downloads) end here, not inside the next test.
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); ) {
+            Thread.sleep(20);
+        }
+        forgetSingletons();
+    }
+
+    private static void forgetSingletons() throws Exception {
         AppConfiguration.setMe(null);
         Field instance = DBHelper.class.getDeclaredField("databaseHelperInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field generator = BestFitGenerator.class.getDeclaredField("_bestfitgenerator");
+        generator.setAccessible(true);
+        generator.set(null, null);
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -90,11 +91,17 @@ public class ReaderTest extends AppTest {
                 return viewer.findViewById(R.id.switcher).getVisibility() == View.VISIBLE;
             }
         });
+        int before = shadowOf((Application) app).getBroadcastIntents().size();
         toggle.performClick();
         assertEquals("Resume Download", toggle.getText().toString());
         assertEquals("Downloading has been stopped.", ShadowToast.getTextOfLatestToast());
-        List<Intent> sent = shadowOf((Application) app).getBroadcastIntents();
-        assertEquals(RWBroadcastConstant.VIEWER_CANCEL_PDF_DOWNLOAD_SCRIPT, sent.get(sent.size() - 1).getAction());
+        List<String> sent = new ArrayList<String>();
+        List<Intent> all = new ArrayList<Intent>(shadowOf((Application) app).getBroadcastIntents());
+        for (Intent intent : all.subList(before, all.size())) {
+            sent.add(intent.getAction());
+        }
+        assertTrue(sent.contains(RWBroadcastConstant.VIEWER_CANCEL_CONTENT_SCRIPT));
+        assertTrue(sent.contains(RWBroadcastConstant.VIEWER_CANCEL_PDF_DOWNLOAD_SCRIPT));
 
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();

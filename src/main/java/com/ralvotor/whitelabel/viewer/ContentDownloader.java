@@ -187,11 +187,26 @@ public class ContentDownloader {
 	
 	
 /**
- * Thumbnails and plugin pages download one after the other. A thumbnail failure is caught, so the
- * plugin download still starts.
+ * The plugin pages and then the thumbnails download one after the other, so the plugin list is in
+ * place before the first page's best fit asks for its plugins. A plugin list failure is caught, so
+ * the thumbnail download still starts.
  */
 public static void setThumbs(int listsize){
 		
+		PluginDownloader _PluginDownloader=new PluginDownloader(context);
+	  	 try {
+				AppConfiguration.getInstance(context);
+			   	AppConfiguration.getInstance(context);
+			   	String source_url = "https://cdn.reader.example/v1/volume/pluginpages/volume_id/"+ CurrentVolume.getVolumeId();
+				
+				_PluginDownloader.set_source_url(source_url);
+				_PluginDownloader.set_target_dir(PathHelper.getPluginDir(CurrentVolume.getVolumeId()));
+				_PluginDownloader.set_file_name(PathHelper.getPluginFileName());
+				_PluginDownloader.start_download();
+			} catch (RWException e) {
+				WLLog.d(TAG+" RWException :: e.message "+e.getMessage() );
+			}		
+			
 		try {
 			ThumbDownloader _thumbDownloader=new ThumbDownloader(context);
 			AppConfiguration.getInstance(context);
@@ -211,20 +226,6 @@ public static void setThumbs(int listsize){
 			catch (Exception e) {
 				WLLog.d(TAG+" RWException :: e.message "+e.getMessage());	
 			}
-			
-		PluginDownloader _PluginDownloader=new PluginDownloader(context);
-	  	 try {
-				AppConfiguration.getInstance(context);
-			   	AppConfiguration.getInstance(context);
-			   	String source_url = "https://cdn.reader.example/v1/volume/pluginpages/volume_id/"+ CurrentVolume.getVolumeId();
-				
-				_PluginDownloader.set_source_url(source_url);
-				_PluginDownloader.set_target_dir(PathHelper.getPluginDir(CurrentVolume.getVolumeId()));
-				_PluginDownloader.set_file_name(PathHelper.getPluginFileName());
-				_PluginDownloader.start_download();
-			} catch (RWException e) {
-				WLLog.d(TAG+" RWException :: e.message "+e.getMessage() );
-			}		
 	 }
 	
 	

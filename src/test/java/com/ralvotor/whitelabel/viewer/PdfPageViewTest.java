@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -52,8 +53,10 @@ public class PdfPageViewTest extends AppTest {
         });
         ReaderView page = page(pages, 1);
 
+        int sent = shadowOf((Application) app).getBroadcastIntents().size();
         tap(page, 0.5f, 0.8f, false);
-        assertEquals(RWBroadcastConstant.VIEWER_TOGGLE_BAR, lastBroadcast());
+        // pages still downloading in the background may broadcast too
+        assertTrue(broadcastsSince(sent).contains(RWBroadcastConstant.VIEWER_TOGGLE_BAR));
 
         RectF fitted = page.getImageRect();
         assertFalse(page.canScrollHor(10) || page.canScrollHor(-10));
@@ -150,9 +153,13 @@ public class PdfPageViewTest extends AppTest {
         return null;
     }
 
-    private String lastBroadcast() {
-        List<Intent> sent = shadowOf((Application) app).getBroadcastIntents();
-        return sent.get(sent.size() - 1).getAction();
+    private List<String> broadcastsSince(int index) {
+        List<Intent> sent = new ArrayList<Intent>(shadowOf((Application) app).getBroadcastIntents());
+        List<String> actions = new ArrayList<String>();
+        for (Intent intent : sent.subList(index, sent.size())) {
+            actions.add(intent.getAction());
+        }
+        return actions;
     }
 
     /** Taps (or double-taps) the page at a fraction of the page as shown. */
