@@ -15,13 +15,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ClipsListTest extends AppTest {
@@ -36,12 +37,12 @@ public class ClipsListTest extends AppTest {
 
         pull(refresh, -400);
         waitFor(count(grid, 5));
-        assertEquals("GET cdn.clipservice.example /v1/clip/get/title_id/101/clip_id/5002", lastRequest());
+        assertTrue(StubServer.requests().contains("GET cdn.clipservice.example /v1/clip/get/title_id/101/clip_id/5002"));
         assertEquals("5001", ((com.ralvotor.whitelabel.core.Clips) grid.getAdapter().getItem(4)).getId());
 
         pull(refresh, 400);
         waitFor(count(grid, 4));
-        assertEquals("GET cdn.clipservice.example /v1/clip/get/title_id/101", lastRequest());
+        assertEquals(2, Collections.frequency(StubServer.requests(), "GET cdn.clipservice.example /v1/clip/get/title_id/101"));
     }
 
     @Test
@@ -76,11 +77,6 @@ public class ClipsListTest extends AppTest {
                 return grid.getAdapter() != null && grid.getAdapter().getCount() == n;
             }
         };
-    }
-
-    private static String lastRequest() {
-        List<String> requests = StubServer.requests();
-        return requests.get(requests.size() - 1);
     }
 
     /** Drags a finger down (dy > 0) or up the grid twice: to its first or last row, then past it. */

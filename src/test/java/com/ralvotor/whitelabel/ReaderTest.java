@@ -3,11 +3,12 @@ package com.ralvotor.whitelabel;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -172,9 +174,7 @@ public class ReaderTest extends AppTest {
         cacheConfig();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        final ImageViewerActivity image = Robolectric.buildActivity(ImageViewerActivity.class, new Intent(app, ImageViewerActivity.class)
-                .putExtra("document", Document.createObject("1005", "Pratahkal Daily 21 Mar 2015", "", null, "newspaper", "101",
-                        "Pratahkal Daily Edition", "0")).putExtra("current_page_no", 1).putExtra("is_preview", false)).setup().get();
+        final ImageViewerActivity image = Robolectric.buildActivity(ImageViewerActivity.class, light(1)).setup().get();
         final TextView header = (TextView) image.findViewById(R.id.header_bar_value);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -193,9 +193,7 @@ public class ReaderTest extends AppTest {
         viewer.findViewById(R.id.btn_share).performClick();
         assertShared(shadowOf(viewer).getNextStartedActivity(), "1005/#page/1/1");
 
-        ImageViewerActivity light = Robolectric.buildActivity(ImageViewerActivity.class, new Intent(app, ImageViewerActivity.class)
-                .putExtra("document", Document.createObject("1005", "Pratahkal Daily 21 Mar 2015", "", null, "newspaper", "101",
-                        "Pratahkal Daily Edition", "0")).putExtra("current_page_no", 3).putExtra("is_preview", false)).setup().get();
+        ImageViewerActivity light = Robolectric.buildActivity(ImageViewerActivity.class, light(3)).setup().get();
         light.findViewById(R.id.btn_share).performClick();
         assertShared(shadowOf(light).getNextStartedActivity(), "1005/#page/3/1");
     }
@@ -251,8 +249,7 @@ public class ReaderTest extends AppTest {
                 return clip.isFinishing();
             }
         });
-        String posted = StubServer.requests().get(StubServer.requests().size() - 1);
-        assertTrue(posted, posted.startsWith("POST api.examplepub.example /v1/clip/create "));
+        String posted = clipPosted();
         assertTrue(posted, posted.contains("&page_key=pg1005p1key&caption=Budget+highlights&category_id=1"));
         Intent open = shadowOf(clip).getNextStartedActivity();
         assertEquals("5007", open.getStringExtra("clip_id"));
@@ -264,6 +261,13 @@ public class ReaderTest extends AppTest {
             }
         });
         assertEquals("Budget highlights", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_clip_caption)).getText().toString());
+    }
+
+    /** The light version of issue 1005 at a page, as the reader's switch opens it. */
+    private Intent light(int page) {
+        return new Intent(app, ImageViewerActivity.class).putExtra("document", Document.createObject("1005",
+                "Pratahkal Daily 21 Mar 2015", "", null, "newspaper", "101", "Pratahkal Daily Edition", "0"))
+                .putExtra("current_page_no", page).putExtra("is_preview", false);
     }
 
     /** Opens the issue as a user does: its description screen, then "Read". */
@@ -291,14 +295,54 @@ public class ReaderTest extends AppTest {
         return null;
     }
 
-    /** Reads an issue in the reader until every page is available offline, then leaves it. */
+    @Test
+    public void theLightVersionClipsItsShownPage() throws Exception {
+        serve("grid");
+        cacheConfig();
+        ImageViewerActivity light = Robolectric.buildActivity(ImageViewerActivity.class, light(2)).setup().get();
+        final ViewPager pages = (ViewPager) light.findViewById(R.id.ViewPages);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages.getAdapter() != null;
+            }
+        });
+        light.findViewById(R.id.btn_browse).performClick();
+        light.findViewById(R.id.intitiate_clip).performClick();
+        light.findViewById(R.id.create_clip).performClick();
+        Intent create = shadowOf(light).getNextStartedActivity();
+        assertEquals("image", create.getStringExtra("viewer_type"));
+
+        final CreateClipActivity clip = Robolectric.buildActivity(CreateClipActivity.class, create).setup().get();
+        ((TextView) clip.findViewById(R.id.tv_caption)).setText("Market rates");
+        shadowOf(clip).clickMenuItem(R.id.action_submit);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return clip.isFinishing();
+            }
+        });
+        String posted = clipPosted();
+        assertTrue(posted, posted.contains("&page_key=pg1005p2key&caption=Market+rates&"));
+    }
+
+    private static String clipPosted() {
+        for (String request : StubServer.requests()) {
+            if (request.startsWith("POST api.examplepub.example /v1/clip/create ")) {
+                return request;
+            }
+        }
+        return "no clip posted";
+    }
+
+    /** Reads an issue until every page is available offline and its thumbnails are stored, then leaves it. */
     static void readAllPagesOf(Context app, Document issue) throws Exception {
         ActivityController<PdfViewerActivity> reader = Robolectric.buildActivity(PdfViewerActivity.class,
                 new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup();
         final TextView header = (TextView) reader.get().findViewById(R.id.header_bar_value);
+        final ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         settle(new Callable<Boolean>() {
             public Boolean call() {
-                return header.getText().toString().equals("All Pages available for offline reading.");
+                return header.getText().toString().equals("All Pages available for offline reading.")
+                        && downloads.getActiveCount() == 0;
             }
         });
         reader.pause().stop().destroy();
