@@ -107,7 +107,7 @@ public class SingleTitleHomeTest extends AppTest {
     }
 
     /** Starts the home as the splash does and waits for its issue and clip grids. */
-    private static Home_Activity_Single_Title open() throws Exception {
+    static Home_Activity_Single_Title open() throws Exception {
         Home_Activity_Single_Title home = Robolectric.buildActivity(Home_Activity_Single_Title.class).setup().get();
         final GridView issues = (GridView) home.findViewById(R.id.prevIssueGridView);
         final GridView clips = (GridView) home.findViewById(R.id.recentClipGridView);
