@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -32,14 +33,20 @@ public final class Screens {
         return null;
     }
 
-    /** Taps the text: the click goes to the nearest view around it that listens for clicks. */
+    /** Taps the text: the click goes to the nearest view around it that listens for clicks, or to its list item. */
     public static void tap(View root, String text) {
         View view = text(root, text);
         assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** The texts of the shown text views under root, in order. */

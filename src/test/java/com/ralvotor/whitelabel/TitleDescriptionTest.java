@@ -30,11 +30,17 @@ public class TitleDescriptionTest extends AppTest {
         serve("grid");
         cacheConfig();
         TitleDescriptionActivity title = open(fromGridTile());
+        final GridView clips = (GridView) title.findViewById(R.id.recentClipGridView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return clips.getAdapter() != null;
+            }
+        });
         assertEquals("Daily Newspaper", ((Toolbar) title.findViewById(R.id.toolbar)).getTitle());
         assertEquals("Pratahkal Daily", ((TextView) title.findViewById(R.id.tv_publisher)).getText().toString());
         assertEquals("Mar 21, 2015", ((TextView) title.findViewById(R.id.tv_latest_title_date)).getText().toString());
         assertEquals(5, ((GridView) title.findViewById(R.id.prevIssueGridView)).getAdapter().getCount());
-        assertEquals(5, ((GridView) title.findViewById(R.id.recentClipGridView)).getAdapter().getCount());
+        assertEquals(5, clips.getAdapter().getCount());
 
         title.findViewById(R.id.btn_pdf).performClick();
         Document latest = (Document) started(title).getSerializableExtra("document");
@@ -82,14 +88,13 @@ public class TitleDescriptionTest extends AppTest {
         return started(home);
     }
 
-    /** Opens the title screen with the intent and waits for its issues and clips. */
+    /** Opens the title screen with the intent and waits for its issues. */
     static TitleDescriptionActivity open(Intent intent) throws Exception {
         TitleDescriptionActivity title = Robolectric.buildActivity(TitleDescriptionActivity.class, intent).setup().get();
         final GridView issues = (GridView) title.findViewById(R.id.prevIssueGridView);
-        final GridView clips = (GridView) title.findViewById(R.id.recentClipGridView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return issues.getAdapter() != null && clips.getAdapter() != null;
+                return issues.getAdapter() != null;
             }
         });
         return title;
