@@ -23,6 +23,7 @@ import static com.ralvotor.whitelabel.Screens.started;
 import static com.ralvotor.whitelabel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class SingleTitleHomeTest extends AppTest {
         serve("singletitle");
         cacheConfig();
         Home_Activity_Single_Title home = open();
-        assertEquals("Pratahkal Daily", text(home.findViewById(R.id.tv_publisher), "Pratahkal Daily").getText());
+        assertEquals("Pratahkal Daily", ((TextView) home.findViewById(R.id.tv_publisher)).getText().toString());
         assertEquals("Mar 21, 2015", ((TextView) home.findViewById(R.id.tv_latest_title_date)).getText().toString());
 
         home.findViewById(R.id.btn_pdf).performClick();
@@ -85,7 +86,7 @@ public class SingleTitleHomeTest extends AppTest {
         Home_Activity_Single_Title home = open();
         View subscribe = home.findViewById(R.id.btn_subscribe);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_subscribe).getVisibility());
-        assertTrue(text(subscribe, "SUBSCRIBE") != null);
+        assertNotNull(text(subscribe, "SUBSCRIBE"));
         subscribe.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -93,16 +94,16 @@ public class SingleTitleHomeTest extends AppTest {
                         + "title_id=101&app_code=PRATAHKALAPP&platform=android");
             }
         });
-        assertTrue(text(subscribe, "UNSUBSCRIBE") != null);
+        assertNotNull(text(subscribe, "UNSUBSCRIBE"));
         assertEquals("Turn off notifications", ((TextView) home.findViewById(R.id.tv_subscribe_text)).getText().toString());
         assertTrue(ParseInstallation.getCurrentInstallation().getList("channels").contains("PRATAHKALAPP_101"));
 
         Home_Activity_Single_Title again = open();
         subscribe = again.findViewById(R.id.btn_subscribe);
-        assertTrue(text(subscribe, "UNSUBSCRIBE") != null);
+        assertNotNull(text(subscribe, "UNSUBSCRIBE"));
         subscribe.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(subscribe, "SUBSCRIBE") != null);
+        assertNotNull(text(subscribe, "SUBSCRIBE"));
         assertFalse(ParseInstallation.getCurrentInstallation().getList("channels").contains("PRATAHKALAPP_101"));
     }
 

@@ -62,13 +62,13 @@ public class SuperAwesomeCardFragment extends Fragment {
 
 
     /**
-     * The section is kept only in this field and the arguments bundle stays empty. An instance
-     * built through the no-arg constructor therefore has a null section and shows an empty scroll
-     * view.
+     * The section is also kept in the arguments bundle, so a page the fragment manager restores
+     * (after a rotation) still has it.
      */
     public static SuperAwesomeCardFragment newInstance(Section sections) {
         SuperAwesomeCardFragment f = new SuperAwesomeCardFragment();
         Bundle b = new Bundle();
+        b.putSerializable("section", sections);
         f.setArguments(b);
         f.sections = sections;
         return f;
@@ -78,6 +78,7 @@ public class SuperAwesomeCardFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sections = (Section) getArguments().getSerializable("section");
 
         // The cast requires the host activity to be a HomeActivity.
         metrics = Helper.getScreenDisplay((HomeActivity) getActivity());

@@ -18,6 +18,8 @@ import com.ralvotor.whitelabel.viewer.Document;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -26,6 +28,7 @@ import static com.ralvotor.whitelabel.Screens.tap;
 import static com.ralvotor.whitelabel.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class GridHomeTest extends AppTest {
@@ -35,12 +38,7 @@ public class GridHomeTest extends AppTest {
         serve("grid");
         cacheConfig();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return pager.getAdapter() != null;
-            }
-        });
+        ViewPager pager = waitForSections(home);
         PagerAdapter sections = pager.getAdapter();
         assertEquals(4, sections.getCount());
         assertEquals("Daily Newspaper", sections.getPageTitle(0));
@@ -66,12 +64,24 @@ public class GridHomeTest extends AppTest {
 
         pager.setCurrentItem(2);
         View weeklies = (View) text(pager, "Weeklies").getParent();
-        assertTrue(text(pager, "Dailies") != null);
+        assertNotNull(text(pager, "Dailies"));
         tap(weeklies, "Pratahkal Sunday");
         title = started(home);
         assertEquals("103", title.getStringExtra("title_id"));
         assertEquals("Newspaper", title.getStringExtra("pageTitle"));
         assertEquals(title.getStringExtra("thumb_image"), title.getStringExtra(TitleDescriptionActivity.EXTRA_IMAGE));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheTilesOfEachSection() throws Exception {
+        serve("grid");
+        cacheConfig();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForSections(home.get());
+        RuntimeEnvironment.setQualifiers("+land");
+        home.configurationChange(app.getResources().getConfiguration());
+        ViewPager pager = waitForSections(home.get());
+        assertNotNull(text(pager, "Pratahkal Daily"));
     }
 
     @Test
@@ -87,5 +97,15 @@ public class GridHomeTest extends AppTest {
         assertTrue(menu.findItem(R.id.action_newsfeed).isVisible());
         menu.performIdentifierAction(R.id.action_newsfeed, 0);
         assertTrue(home.isFinishing());
+    }
+
+    private static ViewPager waitForSections(HomeActivity home) throws Exception {
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != null;
+            }
+        });
+        return pager;
     }
 }
