@@ -200,10 +200,11 @@ public class EditActivity extends ActionBarActivity {
 
             // Whether the box was checked before the flip decides between adding and removing.
             if (!categoryCheck.isChecked()) {
+                // A copy of the subcategory is renamed and bookmarked, so the row keeps its name.
+                category = new Category(category.categoryId, category.Name, category.type, category.icon, category.subCategories);
                 if(childPos == 0){
-                    // The subcategory's own Name is changed before it is bookmarked. The first
-                    // child takes the parent's name; the others become e.g. "Sports" + " - " +
-                    // "Cricket" = "Sports - Cricket".
+                    // The first child takes the parent's name; the others become e.g. "Sports" +
+                    // " - " + "Cricket" = "Sports - Cricket".
                     category.Name = allCategories.get(groupPos).Name;
                 }else {
                     category.Name = allCategories.get(groupPos).Name + " - " + category.Name;

@@ -141,14 +141,19 @@ public class FeedWLDBHelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     do {
 
-                        new ArrayList<String>(Arrays.asList(cursor.getString(9).split(",")));
+                        ArrayList<Gallery> galleries = new ArrayList<Gallery>();
+                        for (String path : cursor.getString(9).split(", ")) {
+                            if (!path.equals("")) {
+                                galleries.add(new Gallery(path, ""));
+                            }
+                        }
 
                         // Column positions follow the CREATE TABLE order: 0 post_id, 1 excerpt, 2
                         // modified_date, 3 title, 4 bytitle, 5 content, 6 image, 7 shareUrl, 8
                         // youtube_url, 9 galleries.
                         NewsStory newsStory = new NewsStory(mContext, cursor.getString(0), cursor.getString(1), cursor.getString(2),
                                 cursor.getString(3), cursor.getString(4), cursor.getString(5),
-                                cursor.getString(6), cursor.getString(7), cursor.getString(8), new ArrayList<Gallery>());
+                                cursor.getString(6), cursor.getString(7), cursor.getString(8), galleries);
                         newsStories.add(newsStory);
 
                     } while (cursor.moveToNext());
@@ -222,10 +227,9 @@ public class FeedWLDBHelper extends SQLiteOpenHelper {
                 // post_shareUrl column.
                 cv.put("post_shareurl", story.shareUrl);
                 cv.put("youtube_url", story.youTubeUrl);
-                TextUtils.join(", ", story.galleries);
-                // The galleries column always gets an empty string, so reading column 9 never
-                // returns null for rows written here.
-                cv.put("galleries", "");
+                // The gallery image URLs, joined by ", " (Gallery.toString is the path); a story
+                // without gallery gets an empty string, so column 9 is never null for these rows.
+                cv.put("galleries", TextUtils.join(", ", story.galleries));
                 System.out.println("insert record");
 
                 db.insert("Bookmarked", null, cv);
@@ -281,8 +285,7 @@ public class FeedWLDBHelper extends SQLiteOpenHelper {
                 cv.put("category_id", category.categoryId);
                 cv.put("category_name", category.Name);
                 cv.put("category_icon", category.icon);
-                // The type is not stored; categories read back get an empty type.
-                cv.put("category_type", "");
+                cv.put("category_type", category.type);
 
                 db.insert("BookmarkedCategories", null, cv);
                 System.out.println("insert__");
@@ -315,7 +318,7 @@ public class FeedWLDBHelper extends SQLiteOpenHelper {
                     cv.put("category_id", category.categoryId);
                     cv.put("category_name", category.Name);
                     cv.put("category_icon", category.icon);
-                    cv.put("category_type", "");
+                    cv.put("category_type", category.type);
 
                     db.insert("BookmarkedCategories", null, cv);
                     System.out.println("insert__");

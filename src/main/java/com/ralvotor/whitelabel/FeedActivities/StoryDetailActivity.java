@@ -60,7 +60,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 
 	TextView pageHeaderLabel;
 	ArrayList<NewsStory> gridArray = new ArrayList<NewsStory>();	
-	FeedWLDBHelper dbHelper = new FeedWLDBHelper(this);
+	FeedWLDBHelper dbHelper;
 	MyInterstitialAd interstitialAd;
 	private boolean adDisplayFlag = true;
 	ArrayList<String> alreadyReadIds = new ArrayList<String>();
@@ -76,6 +76,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		dbHelper = new FeedWLDBHelper(this);
 		// The theme must be set before setContentView. A "light" icons theme pairs the dark app
 		// theme with white icons.
 		if(AppConfiguration.getInstance(this).iconsTheme.equalsIgnoreCase("light")) 
@@ -262,7 +263,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 
 							String fullimage = "";
 							String youTubeUrl = "";
-							ArrayList<String> galleries = new ArrayList<String>();
+							ArrayList<Gallery> galleries = new ArrayList<Gallery>();
 							try {
 								// A missing post_attachment or gallery throws inside these blocks.
 								// The story is then built with an empty image and video URL
@@ -278,7 +279,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 											fullimage = gallery.getJSONObject(0).getString("image_url");
 											for(int k = 0;k < gallery.length();k++){
 												String s = gallery.getJSONObject(k).getString("image_url");
-												galleries.add(s);
+												galleries.add(new Gallery(s, ""));
 											}
 										}
 									}catch(Exception e){
@@ -300,7 +301,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 							}
 							NewsStory story = new NewsStory(StoryDetailActivity.this, postId,excerpt,dateStr,
 									title,
-									byline, body,fullimage,shareUrl,youTubeUrl, new ArrayList<Gallery>());
+									byline, body,fullimage,shareUrl,youTubeUrl, galleries);
 							// The fetched post replaces the list as its only entry, so the pager
 							// shows a single page at index 0.
 							gridArray.clear();
@@ -352,7 +353,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 			pager.setCurrentItem(position);
 			this.title.setText(String.valueOf(position+1) + "/" + String.valueOf(gridArray.size()));
 			// The listener is attached after the initial setCurrentItem, so only pages reached
-			// afterwards go through onPageSelected.
+			// afterwards go through onPageSelected; the story opened is marked read below.
 			pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrollStateChanged(int arg0) {
@@ -394,6 +395,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 				}
 			});
 
+			addToNewReadIds(gridArray.get(position));
 			updateScreen();
 		}
 	}
