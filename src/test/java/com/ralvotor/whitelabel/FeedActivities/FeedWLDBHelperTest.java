@@ -1,5 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import entity.Category;
+import entity.Gallery;
+import entity.NewsStory;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,8 +30,18 @@ public class FeedWLDBHelperTest {
         assertEquals(2, saved.size());
         assertEquals("11", saved.get(1).categoryId);
         assertEquals("City", saved.get(1).Name);
+        assertEquals("news", saved.get(1).type);
 
         db.removeAllFromBookmarkedCategories();
         assertEquals(0, db.getAllCategoriesBookmarked().size());
+    }
+
+    @Test
+    public void aFavouriteWithoutGalleryComesBackWithoutOne() {
+        Context app = RuntimeEnvironment.getApplication();
+        FeedWLDBHelper db = new FeedWLDBHelper(app);
+        db.addToBookmarked(new NewsStory(app, "203", "", "2015-03-20 18:00:00", "Water cuts in three wards this week",
+                "", "", "", "", "", new ArrayList<Gallery>()));
+        assertEquals(0, db.getAllPostsBookmarked().get(0).galleries.size());
     }
 }
