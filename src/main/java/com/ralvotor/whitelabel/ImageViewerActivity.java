@@ -690,6 +690,7 @@ public class ImageViewerActivity extends Activity {
 		// branches on the intent action.
 		Broadcast_PdfList_size_available = new Broadcast_Best_Fit();
 		Broadcast_toggle = new Broadcast_Best_Fit();
+		Broadcast_Pdf_download_error = new Broadcast_Best_Fit();
 		Broadcast_loadPluginView = new BoradcastLoadPluginView();
 		
 		registerReceiver(Broadcast_PdfList_size_available, new IntentFilter(RWBroadcastConstant.VIEWER_PDFLIST_SIZE_AVAILABLE));		
@@ -783,7 +784,6 @@ public class ImageViewerActivity extends Activity {
 		
 		
 		try {
-			unregisterReceiver(Broadcast_Best_Fit);
 			unregisterReceiver(Broadcast_PdfList_size_available);
 			unregisterReceiver(Broadcast_toggle);
 			unregisterReceiver(Broadcast_Pdf_download_error);

@@ -704,6 +704,7 @@ public class PdfViewerActivity extends Activity
         registerReceiver(Broadcast_PdfList_size_available,new IntentFilter(RWBroadcastConstant.VIEWER_PDFLIST_SIZE_AVAILABLE));
 		registerReceiver(Broadcast_toggle, new IntentFilter(RWBroadcastConstant.VIEWER_TOGGLE_BAR));
 		registerReceiver(Broadcast_Pdf_download_error, new IntentFilter(RWBroadcastConstant.VIEWER_PDF_DOWNLOADED_ERROR));
+		registerReceiver(Broadcast_Pdf_download_error, new IntentFilter(RWBroadcastConstant.VIEWER_BEST_FIT_GENERATED_ERROR));
 		registerReceiver(Broadcast_loadPluginView, new IntentFilter(RWBroadcastConstant.VIEWER_PLUGIN_CLICK));
 		registerReceiver(Broadcast_List_not_available,new IntentFilter(RWBroadcastConstant.VIEWER_LIST_NOT_AVAILABLE)); 
         registerReceiver(Broadcast_bitmap_error,new IntentFilter(RWBroadcastConstant.VIEWER_BEST_FIT_BITMAP_ERROR));

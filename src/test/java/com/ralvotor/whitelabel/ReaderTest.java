@@ -27,15 +27,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import entity.AppConfiguration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +83,29 @@ public class ReaderTest extends AppTest {
         reader.pause().stop().destroy();
         ViewPager again = (ViewPager) read("1002").get().findViewById(R.id.ViewPages);
         assertEquals(2, again.getCurrentItem());
+    }
+
+    @Test
+    public void aPageWhoseBestFitFailedIsGeneratedAgain() throws Exception {
+        serve("grid");
+        cacheConfig();
+        PdfViewerActivity viewer = read("1003").get();
+        final TextView header = (TextView) viewer.findViewById(R.id.header_bar_value);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return header.getText().toString().equals("All Pages available for offline reading.");
+            }
+        });
+        final File bestFit = new File(app.getCacheDir() + AppConfiguration.CACHE_DIR_PATH
+                + com.ralvotor.whitelabel.viewer.PathHelper.getBestFitPathPortrait("1003", 2));
+        assertTrue(bestFit.delete());
+        app.sendBroadcast(new Intent(RWBroadcastConstant.VIEWER_BEST_FIT_GENERATED_ERROR).putExtra("pagenum", 2)
+                .putExtra("ERROR_TYPE", "generation"));
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return bestFit.exists();
+            }
+        });
     }
 
     @Test
@@ -159,6 +185,9 @@ public class ReaderTest extends AppTest {
         image.findViewById(R.id.ll_switch_viewer).performClick();
         Intent back = shadowOf(image).getNextStartedActivity();
         lightReader.pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf((Application) app).getRegisteredReceivers()) {
+            assertFalse(registered.getBroadcastReceiver().getClass().getName().startsWith(ImageViewerActivity.class.getName()));
+        }
         final ViewPager pdfPages = (ViewPager) Robolectric.buildActivity(PdfViewerActivity.class, back).setup().get().findViewById(R.id.ViewPages);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -183,6 +212,25 @@ public class ReaderTest extends AppTest {
         });
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
         assertEquals("Sorry, no internet connectivity.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLightVersionDownloadsNoPdfPagesAfterAnotherIssueWasRead() throws Exception {
+        serve("grid");
+        cacheConfig();
+        readAllPagesOf(app, Document.createObject("1002", "Pratahkal Daily 14 Mar 2015", "", null, "newspaper", "101",
+                "Pratahkal Daily Edition", "0"));
+        Robolectric.buildActivity(ImageViewerActivity.class, light(1)).setup();
+        final ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.requests().contains("GET cdn.reader.example /static/thumb-1005-3.png")
+                        && downloads.getActiveCount() == 0;
+            }
+        });
+        for (String request : StubServer.requests()) {
+            assertFalse(request, request.startsWith("GET pdfcache.example /1005/"));
+        }
     }
 
     @Test

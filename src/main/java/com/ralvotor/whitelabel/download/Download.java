@@ -70,13 +70,12 @@ public class Download {
 	}
 
 	/**
-	 * Returns the body whatever the status code, or "" on any failure including OutOfMemoryError,
-	 * so an empty body and a failure look alike.
+	 * Returns the body whatever the status code, or null on any failure including OutOfMemoryError.
 	 */
 	public static String postHttpResponse(String url,
 			List<NameValuePair> listPostParam) {
 
-		String jsonStr = "";
+		String jsonStr = null;
 		try {
 
 			DefaultHttpClient httpClient = new MyHttpClient();

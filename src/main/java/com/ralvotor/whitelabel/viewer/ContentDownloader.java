@@ -162,7 +162,7 @@ public class ContentDownloader {
 	
 	/**
 	 * Same sequence as setPdfList for the image viewer. The broadcast goes through the stored
-	 * context, not the activity.
+	 * context, not the activity. The light version downloads no PDF pages, so no PDF list is kept.
 	 */
 	public static void setPageMetaList(ArrayList<VolumePageMeta> _list, String mode){
 		try
@@ -174,6 +174,7 @@ public class ContentDownloader {
 			Intent _intent=new Intent(RWBroadcastConstant.VIEWER_PDFLIST_SIZE_AVAILABLE);
 	        context.sendBroadcast(_intent);
 			mVolumeMetaList=_list; 
+			mPdfList=null;
 			setThumbs(mVolumeMetaList.size());
 		}
 		catch(Exception e)
@@ -232,7 +233,8 @@ public static void setThumbs(int listsize){
 	/**
 	 * On API 11 and above the tasks go to THREAD_POOL_EXECUTOR so the thumbnail and PDF tasks run
 	 * in parallel instead of queuing on the serial default. Both fields are replaced, so
-	 * Killprocess cancels only the latest pair.
+	 * Killprocess cancels only the latest pair. The light version has no PDF list, so only the
+	 * thumbnail task starts there.
 	 */
 	@SuppressLint("NewApi")
 	public static void setThumbList(ArrayList<Thumb> mthumbList )
@@ -244,6 +246,8 @@ public static void setThumbs(int listsize){
 		else
 			_perThumbdownloaderAsync.execute();
 			
+		if (mPdfList == null)
+			return;
 		_perpdfdownloaderAsync=new PerPdfDownloaderAsync(context, CurrentVolume.getVolumeId(), mPdfList);
 		if (Build.VERSION.SDK_INT >= 11)
 			_perpdfdownloaderAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
