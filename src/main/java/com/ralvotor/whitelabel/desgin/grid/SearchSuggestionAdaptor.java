@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Filter;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.R;
@@ -32,10 +31,5 @@ public class SearchSuggestionAdaptor extends ArrayAdapter<Volume> {
 		((TextView) row.findViewById(R.id.tv_search_result)).setText(volume.getTitleName());
 		row.setTag(volume);
 		return row;
-	}
-
-	@Override
-	public Filter getFilter() {
-		return new SearchFilter(this);
 	}
 }
