@@ -1,6 +1,8 @@
 package com.ralvotor.whitelabel;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -18,6 +20,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -76,6 +81,28 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper with its clock moving (a reader's pages poll for their bitmaps) until done. */
+    protected static void settle(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("not done in 30 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The actions of the broadcasts sent since the first {@code index} ones. */
+    protected List<String> broadcastsSince(int index) {
+        List<Intent> sent = new ArrayList<Intent>(shadowOf((Application) app).getBroadcastIntents());
+        List<String> actions = new ArrayList<String>();
+        for (Intent intent : sent.subList(index, sent.size())) {
+            actions.add(intent.getAction());
+        }
+        return actions;
     }
 
     /** A test class that does not extend this one leaves them behind for the next one. */

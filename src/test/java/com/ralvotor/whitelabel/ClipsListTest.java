@@ -3,9 +3,6 @@ package com.ralvotor.whitelabel;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -20,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static com.ralvotor.whitelabel.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,22 +75,5 @@ public class ClipsListTest extends AppTest {
                 return grid.getAdapter() != null && grid.getAdapter().getCount() == n;
             }
         };
-    }
-
-    /** Drags a finger down (dy > 0) or up the grid twice: to its first or last row, then past it. */
-    private static void pull(View view, float dy) {
-        drag(view, dy);
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(view, dy);
-    }
-
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }

@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -9,12 +8,10 @@ import com.ralvotor.whitelabel.desgin.grid.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
-
 import static com.ralvotor.whitelabel.Screens.started;
+import static com.ralvotor.whitelabel.Screens.startedSoon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class GoToTitleTest extends AppTest {
 
@@ -23,7 +20,7 @@ public class GoToTitleTest extends AppTest {
         serve("grid");
         cacheConfig();
         GoToTitleActivity go = fromPush("103");
-        Intent title = nextStarted(go);
+        Intent title = startedSoon(go);
         assertEquals(TitleDescriptionActivity.class.getName(), title.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, title.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals("Pratahkal Sunday", title.getStringExtra("title"));
@@ -41,7 +38,7 @@ public class GoToTitleTest extends AppTest {
         serve("singletitle");
         cacheConfig();
         GoToTitleActivity go = fromPush("999");
-        assertEquals(Home_Activity_Single_Title.class.getName(), nextStarted(go).getComponent().getClassName());
+        assertEquals(Home_Activity_Single_Title.class.getName(), startedSoon(go).getComponent().getClassName());
         assertTrue(go.isFinishing());
     }
 
@@ -50,14 +47,5 @@ public class GoToTitleTest extends AppTest {
         Intent intent = new Intent(app, GoToTitleActivity.class).putExtra("title_id", titleId)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return Robolectric.buildActivity(GoToTitleActivity.class, intent).setup().get();
-    }
-
-    private static Intent nextStarted(final Activity activity) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return started(activity);
     }
 }

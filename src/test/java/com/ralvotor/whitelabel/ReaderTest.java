@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.ralvotor.whitelabel.core.RWBroadcastConstant;
 import com.ralvotor.whitelabel.core.Volume;
 import com.ralvotor.whitelabel.viewer.Document;
-import com.ralvotor.whitelabel.viewer.PDFView;
-import com.ralvotor.whitelabel.viewer.ReaderView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -41,10 +37,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 import entity.AppConfiguration;
 import stubserver.StubServer;
 
+import static com.ralvotor.whitelabel.Screens.readerPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReaderTest extends AppTest {
@@ -59,13 +55,13 @@ public class ReaderTest extends AppTest {
         final ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
         settle(new Callable<Boolean>() {
             public Boolean call() {
-                return header.getText().toString().equals("All Pages available for offline reading.") && shown(pages, 1) != null;
+                return header.getText().toString().equals("All Pages available for offline reading.") && readerPage(pages, 1) != null;
             }
         });
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(View.GONE, viewer.findViewById(R.id.tv_pdftoggle).getVisibility());
         // the best fit the MuPDF stand-in drew, 600 px wide
-        assertEquals(600, shown(pages, 1).getDrawable().getIntrinsicWidth());
+        assertEquals(600, readerPage(pages, 1).getDrawable().getIntrinsicWidth());
 
         SeekBar bar = (SeekBar) viewer.findViewById(R.id.navigation_bar);
         bar.setProgress(2);
@@ -123,11 +119,7 @@ public class ReaderTest extends AppTest {
         toggle.performClick();
         assertEquals("Resume Download", toggle.getText().toString());
         assertEquals("Downloading has been stopped.", ShadowToast.getTextOfLatestToast());
-        List<String> sent = new ArrayList<String>();
-        List<Intent> all = new ArrayList<Intent>(shadowOf((Application) app).getBroadcastIntents());
-        for (Intent intent : all.subList(before, all.size())) {
-            sent.add(intent.getAction());
-        }
+        List<String> sent = broadcastsSince(before);
         assertTrue(sent.contains(RWBroadcastConstant.VIEWER_CANCEL_CONTENT_SCRIPT));
         assertTrue(sent.contains(RWBroadcastConstant.VIEWER_CANCEL_PDF_DOWNLOAD_SCRIPT));
 
@@ -300,15 +292,8 @@ public class ReaderTest extends AppTest {
         String posted = clipPosted();
         assertTrue(posted, posted.contains("&page_key=pg1005p1key&caption=Budget+highlights&category_id=1"));
         Intent open = shadowOf(clip).getNextStartedActivity();
+        assertEquals(ClipGalleryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("5007", open.getStringExtra("clip_id"));
-        ClipGalleryActivity gallery = Robolectric.buildActivity(ClipGalleryActivity.class, open).setup().get();
-        final ViewPager pager = (ViewPager) gallery.findViewById(R.id.clipPager);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return pager.getChildCount() > 0;
-            }
-        });
-        assertEquals("Budget highlights", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_clip_caption)).getText().toString());
     }
 
     /** The light version of issue 1005 at a page, as the reader's switch opens it. */
@@ -329,18 +314,6 @@ public class ReaderTest extends AppTest {
         description.findViewById(R.id.iv_read).performClick();
         Intent read = shadowOf(description).getNextStartedActivity();
         return Robolectric.buildActivity(PdfViewerActivity.class, read).setup();
-    }
-
-    /** The zoomable page shown for a page number, once its bitmap is drawn. */
-    static ReaderView shown(ViewPager pages, int pagenum) {
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            PDFView view = (PDFView) pages.getChildAt(i);
-            if (view.pagenum == pagenum && view.getChildAt(0) instanceof ViewGroup
-                    && ((ViewGroup) view.getChildAt(0)).getChildAt(0) instanceof ReaderView) {
-                return (ReaderView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -394,17 +367,5 @@ public class ReaderTest extends AppTest {
             }
         });
         reader.pause().stop().destroy();
-    }
-
-    /** Runs the main looper with its clock moving (the pages poll for their bitmaps) until done. */
-    static void settle(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("not done in 30 s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
     }
 }

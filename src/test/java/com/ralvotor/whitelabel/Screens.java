@@ -2,13 +2,21 @@ package com.ralvotor.whitelabel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.viewer.PDFView;
+import com.ralvotor.whitelabel.viewer.ReaderView;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,8 +78,58 @@ public final class Screens {
         return intent;
     }
 
+    /** The screen the activity starts once its background work is done. */
+    public static Intent startedSoon(final Activity activity) throws Exception {
+        AppTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return started(activity);
+    }
+
     /** The intent a chooser offers. */
     public static Intent offered(Intent chooser) {
         return (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The zoomable page a reader shows for a page number, once its bitmap is drawn, or null. */
+    public static ReaderView readerPage(ViewPager pages, int pagenum) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            PDFView view = (PDFView) pages.getChildAt(i);
+            if (view.pagenum == pagenum && view.getChildAt(0) instanceof ViewGroup
+                    && ((ViewGroup) view.getChildAt(0)).getChildAt(0) instanceof ReaderView) {
+                return (ReaderView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    /** Taps (or double-taps) the view at (x, y). */
+    public static void touch(View view, float x, float y, boolean twice) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
+        for (int i = 0; i < (twice ? 4 : 2); i++) {
+            MotionEvent event = MotionEvent.obtain(i < 2 ? t : t + 100, t + 50 * (i + 1), actions[i], x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Drags a finger down (dy > 0) or up a pull-to-refresh grid twice: to its first or last row, then past it. */
+    public static void pull(View view, float dy) {
+        drag(view, dy);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(view, dy);
+    }
+
+    private static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }

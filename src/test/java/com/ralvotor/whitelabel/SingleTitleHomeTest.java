@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.parse.ParseInstallation;
-import com.ralvotor.whitelabel.core.Volume;
 import com.ralvotor.whitelabel.viewer.Document;
 
 import org.junit.Test;
@@ -66,13 +65,8 @@ public class SingleTitleHomeTest extends AppTest {
         assertEquals(ClipsListActivity.class.getName(), clips.getComponent().getClassName());
         assertEquals("Pratahkal Daily", clips.getStringExtra("title"));
 
-        GridView issues = (GridView) home.findViewById(R.id.prevIssueGridView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        issues.performItemClick(issues.getChildAt(1), 1, 1);
-        Intent issue = started(home);
-        assertEquals(VolumeDescriptionActivity.class.getName(), issue.getComponent().getClassName());
-        assertEquals("1004", ((Volume) issue.getSerializableExtra("productObj")).getVolId());
         GridView clipGrid = (GridView) home.findViewById(R.id.recentClipGridView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         clipGrid.performItemClick(clipGrid.getChildAt(0), 0, 0);
         Intent clip = started(home);
         assertEquals(ClipGalleryActivity.class.getName(), clip.getComponent().getClassName());

@@ -3,9 +3,7 @@ package com.ralvotor.whitelabel;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -20,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static com.ralvotor.whitelabel.Screens.pull;
 import static com.ralvotor.whitelabel.Screens.started;
 import static com.ralvotor.whitelabel.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -34,12 +33,11 @@ public class VolumeListTest extends AppTest {
         cacheConfig();
         VolumeListActivity list = openFromSingleTitleHome();
         assertEquals("All Issues : Pratahkal Daily", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
-        PullToRefreshGridView pull = (PullToRefreshGridView) list.findViewById(R.id.pull_to_refresh_gridview);
-        GridView grid = pull.getRefreshableView();
+        PullToRefreshGridView refresh = (PullToRefreshGridView) list.findViewById(R.id.pull_to_refresh_gridview);
+        GridView grid = refresh.getRefreshableView();
         waitForIssues(grid, 4);
 
-        drag(pull); // scrolls the grid to its end
-        drag(pull); // pulls it up
+        pull(refresh, -400);
         waitForIssues(grid, 5);
         assertTrue(StubServer.requests().contains("GET content.example /v1/content/titlevolumes/title_id/101/page/2"));
 
@@ -93,17 +91,5 @@ public class VolumeListTest extends AppTest {
                         && grid.getVisibility() == View.VISIBLE && grid.getChildCount() == count;
             }
         });
-    }
-
-    /** A finger drags up from the lower part of the view and lets go. */
-    private static void drag(View view) {
-        float x = view.getWidth() / 2, y = view.getHeight() - 10;
-        long down = SystemClock.uptimeMillis();
-        float[] moves = {y, y - 20, y - 30, y - view.getHeight() + 20};
-        for (int i = 0; i < moves.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_MOVE, x, moves[i], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, moves[3], 0));
     }
 }

@@ -18,11 +18,11 @@ import com.ralvotor.whitelabel.VolumeDescriptionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static com.ralvotor.whitelabel.Screens.startedSoon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -98,14 +98,8 @@ public class ClipGalleryTest extends AppTest {
         assertEquals("Clip of Pratahkal Daily Edition", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("http://www.examplereader.example/read/c/5003"));
 
-        final ShadowActivity shown = shadowOf(gallery);
-        shown.clickMenuItem(R.id.action_info);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown.peekNextStartedActivity() != null;
-            }
-        });
-        Intent info = shown.getNextStartedActivity();
+        shadowOf(gallery).clickMenuItem(R.id.action_info);
+        Intent info = startedSoon(gallery);
         assertEquals(VolumeDescriptionActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("1004", ((Volume) info.getSerializableExtra("productObj")).getVolId());
         assertEquals("Pratahkal Daily Edition", info.getStringExtra("title"));

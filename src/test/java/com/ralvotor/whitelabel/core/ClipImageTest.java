@@ -2,8 +2,6 @@ package com.ralvotor.whitelabel.core;
 
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.ralvotor.whitelabel.AppTest;
 import com.ralvotor.whitelabel.ClipImageActivity;
@@ -15,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static com.ralvotor.whitelabel.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,14 +36,14 @@ public class ClipImageTest extends AppTest {
         assertEquals(image.getHeight() / 2f, fitted.centerY(), 1);
         assertTrue(Math.abs(fitted.width() - image.getWidth()) < 1 || Math.abs(fitted.height() - image.getHeight()) < 1);
 
-        doubleTap(image, image.getWidth() - 1, image.getHeight() - 1);
+        touch(image, image.getWidth() - 1, image.getHeight() - 1, true);
         RectF zoomed = image.getImageRect();
         assertEquals(2.5f * fitted.width(), zoomed.width(), 1);
         // zoomed at the view's corner, the image leaves no gap it could cover
         assertCovers(zoomed.left, zoomed.right, image.getWidth());
         assertCovers(zoomed.top, zoomed.bottom, image.getHeight());
 
-        doubleTap(image, image.getWidth() / 2f, image.getHeight() / 2f);
+        touch(image, image.getWidth() / 2f, image.getHeight() / 2f, true);
         assertEquals(fitted, image.getImageRect());
     }
 
@@ -64,16 +63,6 @@ public class ClipImageTest extends AppTest {
             assertTrue(start <= 0.5f && end >= size - 0.5f);
         } else {
             assertEquals(size, start + end, 1);
-        }
-    }
-
-    private static void doubleTap(TouchImageView view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(i < 2 ? t : t + 100, t + 50 * (i + 1), actions[i], x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
         }
     }
 }

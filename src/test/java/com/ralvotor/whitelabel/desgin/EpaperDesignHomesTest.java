@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralvotor.whitelabel.AppTest;
@@ -41,13 +42,24 @@ import static org.junit.Assert.assertNull;
 public class EpaperDesignHomesTest extends AppTest {
 
     @Test
-    public void sectionSwipeTitleCellOpensTheTitle() throws Exception {
+    public void sectionSwipeTitleCellOpensTheTitleAndOneTabPerSectionFollowsThePager() throws Exception {
         Activity home = open("sectionswipe", Home_ScrollActivity.class, "Pratahkal City Edition");
-        tap(home.findViewById(R.id.viewpager), "Pratahkal City Edition");
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        tap(pager, "Pratahkal City Edition");
         Intent title = started(home);
         assertEquals(TitleDescriptionActivity.class.getName(), title.getComponent().getClassName());
         assertEquals("102", title.getStringExtra("title_id"));
         assertEquals("Daily Newspaper", title.getStringExtra("pageTitle"));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(0);
+        assertEquals(pager.getAdapter().getCount(), tabs.getChildCount());
+        assertEquals(Arrays.asList("Daily Newspaper", "Supplements"), texts(tabs).subList(0, 2));
+        assertSelected(tabs, 0);
+        tabs.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertSelected(tabs, 2);
+        pager.setCurrentItem(1);
+        assertSelected(tabs, 1);
     }
 
     @Test
@@ -133,6 +145,12 @@ public class EpaperDesignHomesTest extends AppTest {
         assertEquals("1005", ((Volume) started(home).getSerializableExtra("productObj")).getVolId());
         home.findViewById(R.id.btn_read).performClick();
         assertEquals("1005", ((Document) started(home).getSerializableExtra("document")).get_VID());
+    }
+
+    private static void assertSelected(ViewGroup tabs, int selected) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals(i == selected, tabs.getChildAt(i).isSelected());
+        }
     }
 
     /** Starts the home as the splash does for the config and waits until it shows the text. */

@@ -4,10 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ralvotor.whitelabel.AppTest;
@@ -23,15 +20,14 @@ import org.robolectric.Robolectric;
 import stubserver.StubServer;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.ralvotor.whitelabel.Screens.readerPage;
+import static com.ralvotor.whitelabel.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PdfPageViewTest extends AppTest {
@@ -42,16 +38,10 @@ public class PdfPageViewTest extends AppTest {
         cacheConfig();
         Document issue = Document.createObject("1001", "Pratahkal Daily 02 Feb 2015", "", null, "newspaper", "101",
                 "Pratahkal Daily Edition", "0");
-        final PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
                 new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup().get();
-        final ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
-        settle(new Callable<Boolean>() {
-            public Boolean call() {
-                ReaderView page = page(pages, 1);
-                return page != null && page.getWidth() > 0 && PluginDelivery.loadCoardinates(viewer, 1).size() > 0;
-            }
-        });
-        ReaderView page = page(pages, 1);
+        ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
+        ReaderView page = withHotspots(viewer, 1);
 
         int sent = shadowOf((Application) app).getBroadcastIntents().size();
         tap(page, 0.5f, 0.8f, false);
@@ -81,18 +71,12 @@ public class PdfPageViewTest extends AppTest {
         cacheConfig();
         Document issue = Document.createObject("1003", "Pratahkal Daily 05 Mar 2015", "", null, "newspaper", "101",
                 "Pratahkal Daily Edition", "0");
-        final PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
                 new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup().get();
-        final ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
-        settle(new Callable<Boolean>() {
-            public Boolean call() {
-                ReaderView page = page(pages, 1);
-                return page != null && page.getWidth() > 0 && PluginDelivery.loadCoardinates(viewer, 1).size() > 0;
-            }
-        });
+        ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
+        ReaderView page = withHotspots(viewer, 1);
         // fetched on the best-fit plugin broadcast, by the receiver the manifest declares
         assertTrue(StubServer.requests().contains("GET cdn.example /v1/page/plugins/page_key/pg1003p1key"));
-        ReaderView page = page(pages, 1);
         tap(page, 0.75f, 0.15f, false);
         Intent uri = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, uri.getAction());
@@ -110,13 +94,7 @@ public class PdfPageViewTest extends AppTest {
         assertTrue(photos.getChildAt(0).findViewById(R.id.imgWebDisplay) instanceof WebView);
 
         pages.setCurrentItem(1);
-        settle(new Callable<Boolean>() {
-            public Boolean call() {
-                ReaderView page = page(pages, 2);
-                return page != null && page.getWidth() > 0 && PluginDelivery.loadCoardinates(viewer, 2).size() > 0;
-            }
-        });
-        tap(page(pages, 2), 0.5f, 0.8f, false);
+        tap(withHotspots(viewer, 2), 0.5f, 0.8f, false);
         Intent video = shadowOf(viewer).getNextStartedActivity();
         assertEquals("https://cdn.example/static/video-1.mp4", video.getDataString());
         assertEquals("video/*", video.getType());
@@ -133,7 +111,7 @@ public class PdfPageViewTest extends AppTest {
         final ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
         settle(new Callable<Boolean>() {
             public Boolean call() {
-                ReaderView page = page(pages, 1);
+                ReaderView page = readerPage(pages, 1);
                 return page != null && page.getDrawable() != null;
             }
         });
@@ -142,49 +120,22 @@ public class PdfPageViewTest extends AppTest {
         assertFalse(requests.contains("-l1.png"));
     }
 
-    private static ReaderView page(ViewPager pages, int pagenum) {
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            PDFView view = (PDFView) pages.getChildAt(i);
-            if (view.pagenum == pagenum && view.getChildAt(0) instanceof ViewGroup
-                    && ((ViewGroup) view.getChildAt(0)).getChildAt(0) instanceof ReaderView) {
-                return (ReaderView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+    /** The shown page once it is laid out and its hotspots are loaded. */
+    private static ReaderView withHotspots(final PdfViewerActivity viewer, final int pagenum) throws Exception {
+        final ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                ReaderView page = readerPage(pages, pagenum);
+                return page != null && page.getWidth() > 0 && PluginDelivery.loadCoardinates(viewer, pagenum).size() > 0;
             }
-        }
-        return null;
-    }
-
-    private List<String> broadcastsSince(int index) {
-        List<Intent> sent = new ArrayList<Intent>(shadowOf((Application) app).getBroadcastIntents());
-        List<String> actions = new ArrayList<String>();
-        for (Intent intent : sent.subList(index, sent.size())) {
-            actions.add(intent.getAction());
-        }
-        return actions;
+        });
+        return readerPage(pages, pagenum);
     }
 
     /** Taps (or double-taps) the page at a fraction of the page as shown. */
     private static void tap(ReaderView page, float fx, float fy, boolean twice) {
         RectF shown = page.getImageRect();
-        float x = shown.left + fx * shown.width(), y = shown.top + fy * shown.height();
-        long t = SystemClock.uptimeMillis();
-        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
-        for (int i = 0; i < (twice ? 4 : 2); i++) {
-            MotionEvent event = MotionEvent.obtain(i < 2 ? t : t + 100, t + 50 * (i + 1), actions[i], x, y, 0);
-            page.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        touch(page, shown.left + fx * shown.width(), shown.top + fy * shown.height(), twice);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    /** Runs the main looper with its clock moving (the pages poll for their bitmaps) until done. */
-    private static void settle(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("page not shown in 30 s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
     }
 }

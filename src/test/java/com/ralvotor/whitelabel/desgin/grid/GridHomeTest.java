@@ -1,11 +1,14 @@
 package com.ralvotor.whitelabel.desgin.grid;
 
 import android.content.Intent;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.AppTest;
@@ -14,6 +17,7 @@ import com.ralvotor.whitelabel.PdfViewerActivity;
 import com.ralvotor.whitelabel.R;
 import com.ralvotor.whitelabel.SettingsActivity;
 import com.ralvotor.whitelabel.TitleDescriptionActivity;
+import com.ralvotor.whitelabel.core.Volume;
 import com.ralvotor.whitelabel.viewer.Document;
 
 import org.junit.Test;
@@ -97,6 +101,31 @@ public class GridHomeTest extends AppTest {
         assertTrue(menu.findItem(R.id.action_newsfeed).isVisible());
         menu.performIdentifierAction(R.id.action_newsfeed, 0);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void typedTextListsMatchingTitlesAndARowOpensItsTitle() throws Exception {
+        serve("grid");
+        cacheConfig();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForSections(home);
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.search));
+        search.setQuery("city", false);
+
+        ListView results = (ListView) home.findViewById(R.id.searchResult);
+        assertTrue(results.getAdapter().getCount() > 0);
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            View row = results.getAdapter().getView(i, null, results);
+            assertEquals("Pratahkal City Edition", ((TextView) row.findViewById(R.id.tv_search_result)).getText().toString());
+            assertEquals("102", ((Volume) row.getTag()).getTitleID());
+        }
+        search.setQuery("sun", false);
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("Pratahkal Sunday", ((TextView) row.findViewById(R.id.tv_search_result)).getText().toString());
+
+        results.performItemClick(row, 0, 0);
+        assertEquals("103", started(home).getStringExtra("title_id"));
     }
 
     private static ViewPager waitForSections(HomeActivity home) throws Exception {
