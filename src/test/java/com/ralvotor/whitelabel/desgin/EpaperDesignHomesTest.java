@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralvotor.whitelabel.AppTest;
-import com.ralvotor.whitelabel.PdfViewerActivity;
 import com.ralvotor.whitelabel.R;
 import com.ralvotor.whitelabel.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.VolumeDescriptionActivity;
