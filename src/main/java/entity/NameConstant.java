@@ -14,7 +14,7 @@ public class NameConstant {
             "MultipleCategoriesInCardListTheme", "MultipleCategoriesInListTheme"};
 
     public static String[] getCategoryThemeList() {
-        return CATEGORY_THEMES.clone();
+        return CATEGORY_THEMES;
     }
 
     public static String[] getHomeThemeList() {

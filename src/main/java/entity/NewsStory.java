@@ -1,15 +1,14 @@
 package entity;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 
 import com.ralvotor.whitelabel.FeedActivities.FeedWLDBHelper;
+import com.ralvotor.whitelabel.helper.Helper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -65,7 +64,7 @@ public class NewsStory implements Serializable {
         this.youTubeUrl = youTubeUrl;
         this.galleries = galleries;
         this.byLineAndTime = "<font color='#cccccc'>By </font><font color='#FFA500'>" + byLine
-                + " </font><font color='#cccccc'>" + timeAgo(context, dateString) + "</font>";
+                + " </font><font color='#cccccc'>" + Helper.getTimeAgoString(context, dateString) + "</font>";
         this.isRead = new FeedWLDBHelper(context).checkIfStoryRead(postId);
     }
 
@@ -78,15 +77,5 @@ public class NewsStory implements Serializable {
             db.addToReadStories(this);
         }
         isRead = true;
-    }
-
-    private static String timeAgo(Context context, String date) {
-        try {
-            long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
-            return DateUtils.getRelativeDateTimeString(context, time, 0, DateUtils.WEEK_IN_MILLIS, 1)
-                    .toString().split(",")[0];
-        } catch (Exception e) {
-            return date;
-        }
     }
 }

@@ -40,14 +40,13 @@ public class BookmarkedPostsActivity extends ActionBarActivity {
 
     RecyclerViewCategoryNewsAdapter adapter;
 
-    FeedWLDBHelper dbHelper;
+    FeedWLDBHelper dbHelper = new FeedWLDBHelper(this);
 
     RelativeLayout rl_no_data;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbHelper = new FeedWLDBHelper(this);
 
 
         // An iconsTheme of "light", in any case, selects AppThemeDark, and every other value

@@ -13,7 +13,6 @@ import entity.NewsStory;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * SQLite store for FeedWLAndroid.db with three tables: Bookmarked stories, BookmarkedCategories

@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import entity.AppConfiguration;
 import entity.Category;
 
+import static com.ralvotor.whitelabel.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,6 @@ public class FeedHomesTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.itemsRecyclerView);
         waitFor(rows(list, 6));
-        // newest first, the first row featured
         assertTrue(texts(list).containsAll(Arrays.asList("Gudi Padwa in pictures", "City council approves new bus routes")));
         ListView drawer = (ListView) home.findViewById(R.id.drawerList);
         assertEquals("Home", ((Category) drawer.getItemAtPosition(0)).Name);
@@ -246,7 +246,7 @@ public class FeedHomesTest extends AppTest {
                         .findViewById(R.id.itemsRecyclerView)).getChildCount() > 0;
             }
         });
-        assertEquals(Arrays.asList("Home", "News", "Videos", "News - Nation"), texts(sections, R.id.sectionTitle));
+        assertEquals(Arrays.asList("Home", "News", "Videos", "News - Nation"), textsIn(sections, R.id.sectionTitle));
         // the Videos section has video rows
         ArrayList<View> play = new ArrayList<View>();
         sections.getChildAt(2).findViewsWithText(play, "Play", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -294,22 +294,10 @@ public class FeedHomesTest extends AppTest {
     }
 
     /** The texts of the views with this id, one in each child of a group. */
-    private static List<String> texts(ViewGroup group, int id) {
+    private static List<String> textsIn(ViewGroup group, int id) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < group.getChildCount(); i++) {
             out.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
-    /** The texts of the text views under a view, in order, leaving out empty ones. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
     }

@@ -42,7 +42,7 @@ public class FeedMenuScreensTest extends AppTest {
         cacheConfig();
         FeedWLDBHelper db = new FeedWLDBHelper(app);
         db.addToBookmarked(post("204"));
-        db.addToBookmarked(post("201"));
+        db.addToBookmarked(post("203"));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_favorites);
         BookmarkedPostsActivity favourites = Robolectric.buildActivity(BookmarkedPostsActivity.class,
@@ -55,6 +55,7 @@ public class FeedMenuScreensTest extends AppTest {
         Intent open = shadowOf(favourites).getNextStartedActivityForResult().intent;
         assertEquals("0", open.getStringExtra("position"));
         assertEquals(3, StoryDetailActivity.stories.get(0).galleries.size());
+        assertEquals(0, StoryDetailActivity.stories.get(1).galleries.size());
 
         swipe(list, 1);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -62,13 +63,13 @@ public class FeedMenuScreensTest extends AppTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(db.checkIfBookmarked("201"));
+        assertTrue(db.checkIfBookmarked("203"));
 
         swipe(list, 1);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertFalse(db.checkIfBookmarked("201"));
+        assertFalse(db.checkIfBookmarked("203"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import entity.Category;
 import entity.NewsStory;
 import stubserver.StubServer;
 
+import static com.ralvotor.whitelabel.Screens.offered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class StoryScreensTest extends AppTest {
         Intent share = shadowOf(story).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("https://www.examplepub.example/story/201",
-                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+                offered(share).getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(story).clickMenuItem(R.id.action_font);
         ListView sizes = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
@@ -159,7 +160,7 @@ public class StoryScreensTest extends AppTest {
         shadowOf(gallery).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(gallery).getNextStartedActivity();
         assertEquals("https://cdn.example/static/photo-204b.jpg",
-                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+                offered(share).getStringExtra(Intent.EXTRA_TEXT));
 
         // a single tap on the photo hides the bars
         View photo = photos.getChildAt(0);
