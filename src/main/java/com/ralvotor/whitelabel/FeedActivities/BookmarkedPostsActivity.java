@@ -40,13 +40,14 @@ public class BookmarkedPostsActivity extends ActionBarActivity {
 
     RecyclerViewCategoryNewsAdapter adapter;
 
-    FeedWLDBHelper dbHelper = new FeedWLDBHelper(this);
+    FeedWLDBHelper dbHelper;
 
     RelativeLayout rl_no_data;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        dbHelper = new FeedWLDBHelper(this);
 
 
         // An iconsTheme of "light", in any case, selects AppThemeDark, and every other value

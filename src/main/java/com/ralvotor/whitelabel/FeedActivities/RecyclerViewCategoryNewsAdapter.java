@@ -857,7 +857,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         // stays set.
         isLoadingMoreData = true;
         try {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }catch (Exception e){
 
         }

@@ -1061,7 +1061,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
         // before the insert is announced.
         isLoadingMoreData = true;
         try {
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } catch (Exception e) {
 
         }
