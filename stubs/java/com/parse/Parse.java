@@ -15,8 +15,7 @@ public final class Parse {
     }
 
     public static synchronized void initialize(Context context, String applicationId, String clientKey) {
-        Context app = context.getApplicationContext();
-        appContext = app != null ? app : context;
+        appContext = context.getApplicationContext();
         ParseInstallation.forget();
     }
 

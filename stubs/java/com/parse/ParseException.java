@@ -5,8 +5,4 @@
 package com.parse;
 
 public class ParseException extends Exception {
-
-    public ParseException(String message) {
-        super(message);
-    }
 }

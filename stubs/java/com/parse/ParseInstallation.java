@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Parse Android SDK's ParseInstallation: the current installation only holds
  * its push channel list, kept in the SharedPreferences of the context given to Parse.initialize
- * (in memory only while Parse is not initialized). No network.
+ * (the application starts Parse before anything asks for the installation). No network.
  */
 package com.parse;
 
@@ -26,17 +26,15 @@ public class ParseInstallation {
 
     private ParseInstallation(Context context) {
         this.context = context;
-        if (context != null) {
-            String stored = prefs().getString(KEY_CHANNELS, null);
-            if (stored != null) {
-                try {
-                    JSONArray array = new JSONArray(stored);
-                    for (int i = 0; i < array.length(); i++) {
-                        channels.add(array.getString(i));
-                    }
-                } catch (JSONException e) {
-                    // A damaged entry counts as no channels.
+        String stored = prefs().getString(KEY_CHANNELS, null);
+        if (stored != null) {
+            try {
+                JSONArray array = new JSONArray(stored);
+                for (int i = 0; i < array.length(); i++) {
+                    channels.add(array.getString(i));
                 }
+            } catch (JSONException e) {
+                // A damaged entry counts as no channels.
             }
         }
     }
@@ -53,11 +51,9 @@ public class ParseInstallation {
         current = null;
     }
 
-    /** Writes the installation to its preferences (nothing to do before Parse.initialize). */
+    /** Writes the installation to its preferences. */
     public synchronized void saveInBackground() {
-        if (context != null) {
-            prefs().edit().putString(KEY_CHANNELS, new JSONArray(channels).toString()).apply();
-        }
+        prefs().edit().putString(KEY_CHANNELS, new JSONArray(channels).toString()).apply();
     }
 
     /** A copy of the list stored under key; only "channels" is kept, other keys give null. */
@@ -77,9 +73,7 @@ public class ParseInstallation {
     }
 
     synchronized void removeChannel(String channel) {
-        while (channels.remove(channel)) {
-            // removes every copy
-        }
+        channels.remove(channel);
         saveInBackground();
     }
 

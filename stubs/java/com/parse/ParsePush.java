@@ -23,9 +23,6 @@ public final class ParsePush {
     }
 
     private static void reportDone(final SaveCallback callback) {
-        if (callback == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

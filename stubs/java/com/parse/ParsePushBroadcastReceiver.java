@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Parse Android SDK's ParsePushBroadcastReceiver: a BroadcastReceiver that
- * hands each push intent to onPushReceive, onPushOpen or onPushDismiss by its action. The
- * defaults do nothing (no notification of their own); subclasses decide what to show or open.
+ * hands each push intent to onPushReceive or onPushOpen by its action. The defaults do nothing (no
+ * notification of their own); subclasses decide what to show or open.
  */
 package com.parse;
 
@@ -11,10 +11,8 @@ import android.content.Intent;
 
 public class ParsePushBroadcastReceiver extends BroadcastReceiver {
 
-    public static final String KEY_PUSH_DATA = "com.parse.Data";
     public static final String ACTION_PUSH_RECEIVE = "com.parse.push.intent.RECEIVE";
     public static final String ACTION_PUSH_OPEN = "com.parse.push.intent.OPEN";
-    public static final String ACTION_PUSH_DELETE = "com.parse.push.intent.DELETE";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -23,8 +21,6 @@ public class ParsePushBroadcastReceiver extends BroadcastReceiver {
             onPushReceive(context, intent);
         } else if (ACTION_PUSH_OPEN.equals(action)) {
             onPushOpen(context, intent);
-        } else if (ACTION_PUSH_DELETE.equals(action)) {
-            onPushDismiss(context, intent);
         }
     }
 
@@ -32,8 +28,5 @@ public class ParsePushBroadcastReceiver extends BroadcastReceiver {
     }
 
     protected void onPushOpen(Context context, Intent intent) {
-    }
-
-    protected void onPushDismiss(Context context, Intent intent) {
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for MuPDF's MuPDFCore, a plain renderer: it opens a PDF file, reads its page size
  * (the first /MediaBox) and whether it is encrypted (an /Encrypt entry), and draws a plain page of
- * that size (white paper, a thin border, grey bars laid out like columns of text). It renders none
- * of the PDF's real content. No native code.
+ * that size (white paper with a thin border). It renders none of the PDF's real content. No native
+ * code.
  */
 package com.artifex.mupdf;
 
@@ -27,7 +27,6 @@ public class MuPDFCore {
 
     private static final int PAPER = 0xFFFFFFFF;
     private static final int BORDER = 0xFF808080;
-    private static final int BAR = 0xFFD0D0D0;
     private static final int OUTSIDE = 0xFFEEEEEE;
 
     private static final Map<Long, MuPDFCore> OPEN = new HashMap<Long, MuPDFCore>();
@@ -124,53 +123,18 @@ public class MuPDFCore {
         if (w <= 0 || h <= 0) {
             return;
         }
-        float scale = pageW / pageWidth;
-        int border = Math.max(1, Math.round(scale));
-        int margin = Math.round(36 * scale);
-        int columns = pageWidth > pageHeight ? 4 : 3;
-        int gutter = Math.round(12 * scale);
-        int columnWidth = (pageW - 2 * margin - (columns - 1) * gutter) / columns;
-        int lineStep = Math.max(2, Math.round(14 * scale));
-        int barHeight = Math.max(1, lineStep / 2);
-
+        int border = Math.max(1, Math.round(pageW / pageWidth));
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
             int py = patchY + y;
             for (int x = 0; x < w; x++) {
                 int px = patchX + x;
-                int colour;
-                if (px < 0 || py < 0 || px >= pageW || py >= pageH) {
-                    colour = OUTSIDE;
-                } else if (px < border || py < border || px >= pageW - border || py >= pageH - border) {
-                    colour = BORDER;
-                } else {
-                    colour = isBar(px, py, pageW, pageH, margin, columns, columnWidth, gutter, lineStep, barHeight)
-                            ? BAR : PAPER;
-                }
-                pixels[y * w + x] = colour;
+                boolean outside = px < 0 || py < 0 || px >= pageW || py >= pageH;
+                boolean edge = px < border || py < border || px >= pageW - border || py >= pageH - border;
+                pixels[y * w + x] = outside ? OUTSIDE : edge ? BORDER : PAPER;
             }
         }
         bm.setPixels(pixels, 0, w, 0, 0, w, h);
-    }
-
-    private static boolean isBar(int px, int py, int pageW, int pageH, int margin, int columns,
-            int columnWidth, int gutter, int lineStep, int barHeight) {
-        if (columnWidth <= 0 || px < margin || py < margin || px >= pageW - margin || py >= pageH - margin) {
-            return false;
-        }
-        int inColumns = px - margin;
-        int column = inColumns / (columnWidth + gutter);
-        int inColumn = inColumns % (columnWidth + gutter);
-        if (column >= columns || inColumn >= columnWidth) {
-            return false;
-        }
-        int line = (py - margin) / lineStep;
-        if ((py - margin) % lineStep >= barHeight) {
-            return false;
-        }
-        // Every fifth line ends early, like the last line of a paragraph.
-        int length = (line + column) % 5 == 4 ? columnWidth * 3 / 5 : columnWidth;
-        return inColumn < length;
     }
 
     private static String readLatin1(File file) throws IOException {

@@ -25,10 +25,6 @@ public class FancyButton extends LinearLayout {
     private int borderWidth;
     private int borderColor = Color.TRANSPARENT;
 
-    public FancyButton(Context context) {
-        this(context, null);
-    }
-
     public FancyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
@@ -39,15 +35,7 @@ public class FancyButton extends LinearLayout {
         label.setGravity(Gravity.CENTER);
         label.setTextColor(Color.WHITE);
         label.setDuplicateParentStateEnabled(true);
-        if (attrs != null) {
-            // android:text, either a string resource or the text itself.
-            int textRes = attrs.getAttributeResourceValue(ANDROID_NS, "text", 0);
-            if (textRes != 0) {
-                label.setText(textRes);
-            } else {
-                label.setText(attrs.getAttributeValue(ANDROID_NS, "text"));
-            }
-        }
+        label.setText(attrs.getAttributeValue(ANDROID_NS, "text"));
         addView(label, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         updateBackground();
     }

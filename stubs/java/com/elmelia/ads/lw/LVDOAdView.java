@@ -18,7 +18,6 @@ public class LVDOAdView extends FrameLayout implements LVDOAd {
 
     private final LVDOAdSize adSize;
     private final String apiKey;
-    private LVDOConstants.LVDOInvocationType invocationType;
     private LVDOAdListener adListener;
     private LVDOAdClickListener adClickListener;
     private boolean shown;
@@ -30,8 +29,8 @@ public class LVDOAdView extends FrameLayout implements LVDOAd {
         setClickable(true);
     }
 
+    /** Only a mediation adapter's declaration; it changes nothing here. */
     public void setSDKInvocationType(LVDOConstants.LVDOInvocationType invocationType) {
-        this.invocationType = invocationType;
     }
 
     public void setAdListener(LVDOAdListener adListener) {

@@ -9,9 +9,6 @@ import java.util.Map;
 
 public abstract class MediationServerParameters {
 
-    public MediationServerParameters() {
-    }
-
     public void load(Map<String, String> parameters) throws MappingException {
         if (parameters == null) {
             throw new MappingException("no server parameters");

@@ -17,9 +17,6 @@ public final class AdRequest {
 
     public static final class Builder {
 
-        public Builder() {
-        }
-
         public Builder addTestDevice(String deviceId) {
             return this;
         }
