@@ -1,7 +1,6 @@
 package com.ralvotor.whitelabel.helper;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.ralvotor.whitelabel.viewer.CurrentVolume;
 import com.ralvotor.whitelabel.viewer.FileCache;

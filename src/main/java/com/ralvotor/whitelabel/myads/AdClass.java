@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ralvotor.whitelabel.log.WLLog;
-
 import entity.AppConfiguration;
 
 /**
@@ -14,12 +12,7 @@ import entity.AppConfiguration;
  */
 public class AdClass {
 
-    private static final String TAG = "AdClass";
-
-    private LinearLayout layout;
-
     public AdClass(LinearLayout layout, Activity activity, Boolean isEpaperAd) {
-        this.layout = layout;
         if (Boolean.TRUE.equals(AppConfiguration.getInstance(activity).adsEnabled)) {
             new MyBannerAd(activity, this, layout).getBannerAd(isEpaperAd);
         } else {
@@ -28,10 +21,8 @@ public class AdClass {
     }
 
     /**
-     * There is no other ad network to fall back on: the slot stays hidden.
+     * There is no other ad network to fall back on: MyBannerAd keeps the slot hidden.
      */
     public void onAdFailedGoogle() {
-        WLLog.d(TAG, "banner failed, slot stays hidden");
-        layout.setVisibility(View.GONE);
     }
 }

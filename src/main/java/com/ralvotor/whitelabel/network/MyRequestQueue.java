@@ -29,13 +29,9 @@ public class MyRequestQueue {
     }
 
     /**
-     * A request that already carries a tag keeps it, so it can be cancelled by that tag; otherwise
-     * it is tagged with the given text.
+     * The request keeps the tag its caller gave it, so it can be cancelled by that tag.
      */
-    public <T> void addToRequestQueue(Request<T> request, String tag) {
-        if (request.getTag() == null) {
-            request.setTag(tag);
-        }
+    public <T> void addToRequestQueue(Request<T> request, String url) {
         queue().add(request);
     }
 
