@@ -44,7 +44,7 @@ class Api {
     }
 
     private static final List<String> POSTS = Arrays.asList("clip/create", "clipbook/create",
-            "clipbook/addclip", "clipbook/removeclip", "whitelabel/subscribe", "gcm/registerdevice");
+            "clipbook/addclip", "clipbook/removeclip", "whitelabel/subscribe");
     private static final Pattern PAGE_KEY = Pattern.compile("pg(\\d+)p(\\d+)key");
     private static final Pattern STATIC = Pattern.compile("([a-z]+)(-[\\w-]*)?\\.(\\w+)");
     private static final int PAGES = 3;
@@ -54,7 +54,7 @@ class Api {
     private final Map<String, JSONObject> titles = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> volumes = new HashMap<String, JSONObject>();
     private String configName;
-    private List<JSONObject> clips, clipbooks, subscriptions, devices;
+    private List<JSONObject> clips, clipbooks;
 
     Api(File dir) throws Exception {
         this.dir = dir;
@@ -77,8 +77,6 @@ class Api {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        subscriptions = new ArrayList<JSONObject>();
-        devices = new ArrayList<JSONObject>();
         configName = System.getProperty("stub.config");
         if (configName != null && !configName.isEmpty()) {
             useConfig(configName);
@@ -237,15 +235,9 @@ class Api {
         } else if (action.equals("volume/pagemeta")) {
             return pageMeta(p.get("volume_id"));
         } else if (action.equals("whitelabel/subscribe")) {
-            if (!titles.containsKey(need(f, "title_id"))) {
-                return fail("no such title");
-            }
-            subscriptions.add(new JSONObject().put("title_id", f.get("title_id")).put("app_code", need(f, "app_code"))
-                    .put("platform", need(f, "platform")));
-            return ok(null);
-        } else if (action.equals("gcm/registerdevice")) {
-            devices.add(new JSONObject().put("regId", need(f, "regId")).put("device_info", f.get("device_info")));
-            return ok(null);
+            need(f, "app_code");
+            need(f, "platform");
+            return titles.containsKey(need(f, "title_id")) ? ok(null) : fail("no such title");
         } else if (action.equals("inappmarketing/interstitial")) {
             return config.getJSONObject("apps").has(p.get("package_name")) ? ok(epaper.getJSONArray("promotions"))
                     : ok(new JSONArray());
@@ -380,8 +372,8 @@ class Api {
             }
             data.put("" + i, new JSONObject().put("key", pageKey(volumeId, i)).put("pagenum", "" + i).put("clips", onPage)
                     .put("levels", new JSONObject()
-                            .put("1", new JSONObject().put("url", img + "-l1.png").put("width", 300).put("height", 450))
-                            .put("2", new JSONObject().put("url", img + "-l2.png").put("width", 600).put("height", 900))));
+                            .put("1", new JSONObject().put("url", img + "-l1.png").put("width", 300))
+                            .put("2", new JSONObject().put("url", img + "-l2.png").put("width", 600))));
         }
         return ok(data);
     }

@@ -42,8 +42,8 @@ public class StubServer implements HttpHandler {
     private static Api api;
     private static final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Starts HTTP :80 and HTTPS :443 on stub.bind once per JVM (class loader); returns the instance. */
-    public static synchronized StubServer start() {
+    /** Starts HTTP :80 and HTTPS :443 on stub.bind once per JVM (class loader). */
+    public static synchronized void start() {
         if (instance == null) {
             try {
                 StubServer s = new StubServer();
@@ -53,7 +53,6 @@ public class StubServer implements HttpHandler {
                 throw new IllegalStateException("stub server did not start: " + e, e);
             }
         }
-        return instance;
     }
 
     /** Names the config (stubs/data/config.json "configs") that answers the app-config request. */
@@ -61,7 +60,7 @@ public class StubServer implements HttpHandler {
         api().useConfig(name);
     }
 
-    /** Restores created clips, clipbooks, subscriptions, devices, the config choice and the log. */
+    /** Restores created clips and clipbooks, the config choice and the log. */
     public static synchronized void reset() {
         api().reset();
         log.clear();
