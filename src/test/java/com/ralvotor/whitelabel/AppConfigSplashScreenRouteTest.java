@@ -2,7 +2,6 @@ package com.ralvotor.whitelabel;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivity;
 import com.ralvotor.whitelabel.FeedActivities.TabsOnTopActivity;
@@ -21,15 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A first start: the splash fetches the config for the app's package, caches it and opens the home
@@ -61,20 +57,9 @@ public class AppConfigSplashScreenRouteTest extends AppTest {
     public void opensTheHomeTheConfigNames() throws Exception {
         serve(config);
         Activity splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
-        Intent started = nextStarted(splash);
+        Intent started = nextStartedBy(splash);
         assertEquals(home.getName(), started.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertNotNull(app.getSharedPreferences("AppConfig", 0).getString("AppConfig", null));
-    }
-
-    /** Lets the splash's network callback and its 2 s pause run until it starts a screen. */
-    static Intent nextStarted(final Activity splash) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(splash).getNextStartedActivity();
     }
 }

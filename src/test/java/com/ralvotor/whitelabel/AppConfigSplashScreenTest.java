@@ -16,6 +16,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AppConfigSplashScreenTest extends AppTest {
 
@@ -34,7 +35,7 @@ public class AppConfigSplashScreenTest extends AppTest {
         StubServer.useConfig("grid");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(HomeActivity.class.getName(),
-                AppConfigSplashScreenRouteTest.nextStarted(splash).getComponent().getClassName());
+                nextStartedBy(splash).getComponent().getClassName());
     }
 
     @Test
@@ -44,11 +45,7 @@ public class AppConfigSplashScreenTest extends AppTest {
         StubServer.useConfig("broken");
         Activity splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
         assertEquals(Home_Activity_Single_Title.class.getName(),
-                AppConfigSplashScreenRouteTest.nextStarted(splash).getComponent().getClassName());
+                nextStartedBy(splash).getComponent().getClassName());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog);
     }
 }

@@ -1,6 +1,8 @@
 package com.ralvotor.whitelabel;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -18,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -76,6 +79,17 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper and its clock (a splash pauses 2 s) until the screen starts another; returns that intent. */
+    protected static Intent nextStartedBy(final Activity screen) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** A test class that does not extend this one leaves them behind for the next one. */

@@ -11,8 +11,6 @@ import com.ralvotor.whitelabel.TitleDescriptionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,13 +37,7 @@ public class TitleDetailCacheTest extends AppTest {
 
     /** The go-to-title screen as a title push opens it; returns the screen it goes on to. */
     private Intent openTitle() throws Exception {
-        final GoToTitleActivity screen = Robolectric.buildActivity(GoToTitleActivity.class,
-                new Intent(app, GoToTitleActivity.class).putExtra("title_id", "102")).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(screen).getNextStartedActivity();
+        return nextStartedBy(Robolectric.buildActivity(GoToTitleActivity.class,
+                new Intent(app, GoToTitleActivity.class).putExtra("title_id", "102")).setup().get());
     }
 }
