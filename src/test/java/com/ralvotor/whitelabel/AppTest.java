@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -103,6 +104,17 @@ public abstract class AppTest {
             actions.add(intent.getAction());
         }
         return actions;
+    }
+
+    /** Runs the main looper and its clock (a splash pauses 2 s) until the screen starts another; returns that intent. */
+    protected static Intent nextStartedBy(final Activity screen) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** A test class that does not extend this one leaves them behind for the next one. */

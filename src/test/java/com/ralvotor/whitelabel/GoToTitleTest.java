@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static com.ralvotor.whitelabel.Screens.started;
-import static com.ralvotor.whitelabel.Screens.startedSoon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +19,7 @@ public class GoToTitleTest extends AppTest {
         serve("grid");
         cacheConfig();
         GoToTitleActivity go = fromPush("103");
-        Intent title = startedSoon(go);
+        Intent title = nextStartedBy(go);
         assertEquals(TitleDescriptionActivity.class.getName(), title.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, title.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         assertEquals("Pratahkal Sunday", title.getStringExtra("title"));
@@ -38,7 +37,7 @@ public class GoToTitleTest extends AppTest {
         serve("singletitle");
         cacheConfig();
         GoToTitleActivity go = fromPush("999");
-        assertEquals(Home_Activity_Single_Title.class.getName(), startedSoon(go).getComponent().getClassName());
+        assertEquals(Home_Activity_Single_Title.class.getName(), nextStartedBy(go).getComponent().getClassName());
         assertTrue(go.isFinishing());
     }
 

@@ -16,7 +16,6 @@ import com.ralvotor.whitelabel.viewer.ReaderView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,16 +75,6 @@ public final class Screens {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         return intent;
-    }
-
-    /** The screen the activity starts once its background work is done. */
-    public static Intent startedSoon(final Activity activity) throws Exception {
-        AppTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        return started(activity);
     }
 
     /** The intent a chooser offers. */

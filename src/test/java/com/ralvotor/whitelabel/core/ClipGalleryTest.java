@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static com.ralvotor.whitelabel.Screens.startedSoon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +98,7 @@ public class ClipGalleryTest extends AppTest {
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("http://www.examplereader.example/read/c/5003"));
 
         shadowOf(gallery).clickMenuItem(R.id.action_info);
-        Intent info = startedSoon(gallery);
+        Intent info = nextStartedBy(gallery);
         assertEquals(VolumeDescriptionActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("1004", ((Volume) info.getSerializableExtra("productObj")).getVolId());
         assertEquals("Pratahkal Daily Edition", info.getStringExtra("title"));
