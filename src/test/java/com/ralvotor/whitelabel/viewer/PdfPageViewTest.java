@@ -34,12 +34,7 @@ public class PdfPageViewTest extends AppTest {
 
     @Test
     public void tapsRunHotspotsOrToggleTheBarsAndZoomSetsTheClipArea() throws Exception {
-        serve("grid");
-        cacheConfig();
-        Document issue = Document.createObject("1001", "Pratahkal Daily 02 Feb 2015", "", null, "newspaper", "101",
-                "Pratahkal Daily Edition", "0");
-        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
-                new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup().get();
+        PdfViewerActivity viewer = reader("1001", "Pratahkal Daily 02 Feb 2015");
         ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
         ReaderView page = withHotspots(viewer, 1);
 
@@ -67,12 +62,7 @@ public class PdfPageViewTest extends AppTest {
 
     @Test
     public void hotspotsOpenTheirLinkVideosAndGallery() throws Exception {
-        serve("grid");
-        cacheConfig();
-        Document issue = Document.createObject("1003", "Pratahkal Daily 05 Mar 2015", "", null, "newspaper", "101",
-                "Pratahkal Daily Edition", "0");
-        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class,
-                new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup().get();
+        PdfViewerActivity viewer = reader("1003", "Pratahkal Daily 05 Mar 2015");
         ViewPager pages = (ViewPager) viewer.findViewById(R.id.ViewPages);
         ReaderView page = withHotspots(viewer, 1);
         // fetched on the best-fit plugin broadcast, by the receiver the manifest declares
@@ -137,5 +127,14 @@ public class PdfPageViewTest extends AppTest {
         RectF shown = page.getImageRect();
         touch(page, shown.left + fx * shown.width(), shown.top + fy * shown.height(), twice);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Opens an issue of the served grid publication in the PDF reader, as its Read button does. */
+    private PdfViewerActivity reader(String volumeId, String name) throws Exception {
+        serve("grid");
+        cacheConfig();
+        Document issue = Document.createObject(volumeId, name, "", null, "newspaper", "101", "Pratahkal Daily Edition", "0");
+        return Robolectric.buildActivity(PdfViewerActivity.class,
+                new Intent(app, PdfViewerActivity.class).putExtra("document", issue)).setup().get();
     }
 }
