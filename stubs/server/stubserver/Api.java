@@ -47,7 +47,6 @@ class Api {
             "clipbook/addclip", "clipbook/removeclip", "whitelabel/subscribe");
     private static final Pattern PAGE_KEY = Pattern.compile("pg(\\d+)p(\\d+)key");
     private static final Pattern STATIC = Pattern.compile("([a-z]+)(-[\\w-]*)?\\.(\\w+)");
-    private static final int PAGES = 3;
 
     private final File dir;
     private final JSONObject epaper, feed, config;
@@ -135,15 +134,16 @@ class Api {
         }
         if (n == 2 && s.get(1).endsWith("-combined.pdf")) {
             int[] page = page(s.get(1).substring(0, s.get(1).length() - 13));
-            return page != null && s.get(0).equals("" + page[0]) ? file("pdf/page" + page[1] + ".pdf") : null;
+            return page != null && s.get(0).equals("" + page[0]) ? file("pdf/page" + ((page[1] - 1) % 3 + 1) + ".pdf") : null;
         }
         if (n == 2 && s.get(0).equals("api.asmx") && s.get(1).equals("getCommentCountListJSON")) {
             return commentCounts(q);
         }
         if (n == 1 && s.get(0).equals("rating.aspx")) {
-            String h = q.containsKey("h") ? q.get("h") : "";
-            return new Reply(200, "text/html; charset=utf-8", "<html><body><h3>Comments: "
-                    + h.replace("&", "&amp;").replace("<", "&lt;") + "</h3><p>No comments yet.</p></body></html>");
+            JSONObject post = find(list(feed.getJSONArray("posts")), "guid", q.get("bizUniqueId"));
+            return post == null ? null : new Reply(200, "text/html; charset=utf-8", "<html><body><h3>Comments: "
+                    + post.getString("post_title").replace("&", "&amp;").replace("<", "&lt;") + "</h3><p>"
+                    + post.optInt("comment_count") + " comments</p></body></html>");
         }
         return null;
     }
@@ -224,7 +224,7 @@ class Api {
                 return fail("no such volume");
             }
             JSONArray out = new JSONArray();
-            for (int i = 1; i <= PAGES; i++) {
+            for (int i = 1; i <= pages(p.get("volume_id")); i++) {
                 if (epaper.getJSONObject("plugins").has("" + i)) {
                     out.put(new JSONObject().put("key", pageKey(p.get("volume_id"), i)).put("num", i));
                 }
@@ -309,6 +309,11 @@ class Api {
         return "pg" + volumeId + "p" + page + "key";
     }
 
+    /** The volume's page count, from its entry in epaper.json. */
+    private int pages(String volumeId) {
+        return volumes.get(volumeId).optInt("pages");
+    }
+
     /** {volume id, page number} of a page key of a known volume, else null. */
     private int[] page(String key) {
         Matcher m = key == null ? null : PAGE_KEY.matcher(key);
@@ -316,7 +321,7 @@ class Api {
             return null;
         }
         int page = Integer.parseInt(m.group(2));
-        return page >= 1 && page <= PAGES ? new int[] {Integer.parseInt(m.group(1)), page} : null;
+        return page >= 1 && page <= pages(m.group(1)) ? new int[] {Integer.parseInt(m.group(1)), page} : null;
     }
 
     private Reply pageList(String volumeId) throws JSONException {
@@ -324,7 +329,7 @@ class Api {
             return null;
         }
         JSONArray data = new JSONArray();
-        for (int i = 1; i <= PAGES; i++) {
+        for (int i = 1; i <= pages(volumeId); i++) {
             data.put(new JSONObject().put("key", pageKey(volumeId, i)).put("num", i));
         }
         return json(new JSONObject().put("mode", "all").put("data", data));
@@ -335,7 +340,7 @@ class Api {
             return null;
         }
         JSONObject o = new JSONObject();
-        for (int i = 1; i <= PAGES; i++) {
+        for (int i = 1; i <= pages(volumeId); i++) {
             o.put("" + i, new JSONObject().put("key", pageKey(volumeId, i))
                     .put("url", "https://cdn.reader.example/static/thumb-" + volumeId + "-" + i + ".png"));
         }
@@ -362,7 +367,7 @@ class Api {
             return fail("no such volume");
         }
         JSONObject data = new JSONObject();
-        for (int i = 1; i <= PAGES; i++) {
+        for (int i = 1; i <= pages(volumeId); i++) {
             String img = "https://cdn.reader.example/static/page-" + volumeId + "-" + i;
             JSONArray onPage = new JSONArray();
             for (JSONObject c : clips) {

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * One clip as the clip API serves it. A missing key reads as "".
+ * One clip as the clip API serves it. A missing key reads as "", but a missing original_url as null.
  */
 public class Clips implements Parcelable, Serializable {
 
@@ -58,9 +58,9 @@ public class Clips implements Parcelable, Serializable {
 		return values[6];
 	}
 
-	/** The full-size clip image. */
+	/** The full-size clip image, null when the clip has none. */
 	public String getOriginalUrl() {
-		return values[7];
+		return values[7].isEmpty() ? null : values[7];
 	}
 
 	public String getCaption() {

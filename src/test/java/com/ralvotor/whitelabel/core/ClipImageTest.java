@@ -2,15 +2,19 @@ package com.ralvotor.whitelabel.core;
 
 import android.content.Intent;
 import android.graphics.RectF;
+import android.support.v4.view.ViewPager;
 
 import com.ralvotor.whitelabel.AppTest;
+import com.ralvotor.whitelabel.ClipGalleryActivity;
 import com.ralvotor.whitelabel.ClipImageActivity;
 import com.ralvotor.whitelabel.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static com.ralvotor.whitelabel.Screens.touch;
@@ -48,11 +52,15 @@ public class ClipImageTest extends AppTest {
     }
 
     @Test
-    public void withoutAnImageTheScreenSaysSoAndCloses() throws Exception {
+    public void aClipWithoutAnImageSaysSoAndCloses() throws Exception {
         serve("grid");
         cacheConfig();
-        ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class, new Intent(app, ClipImageActivity.class)
-                .putExtra("clip_image_url", (String) null)).setup().get();
+        ArrayList<Clips> clips = new ArrayList<Clips>();
+        clips.add(new Clips(new JSONObject().put("clip_id", "5001").put("title_name", "Pratahkal Daily Edition")));
+        ClipGalleryActivity gallery = Robolectric.buildActivity(ClipGalleryActivity.class,
+                new Intent(app, ClipGalleryActivity.class).putParcelableArrayListExtra("cliplist", clips)).setup().get();
+        ((ViewPager) gallery.findViewById(R.id.clipPager)).getChildAt(0).findViewById(R.id.iv_clip).performClick();
+        ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class, nextStartedBy(gallery)).setup().get();
         assertEquals("Please try later", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
