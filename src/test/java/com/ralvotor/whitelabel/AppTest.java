@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.ralvotor.whitelabel.helper.DBHelper;
+import com.ralvotor.whitelabel.utility.WhitelabelApplication;
 import com.ralvotor.whitelabel.viewer.BestFitGenerator;
 
 import org.json.JSONObject;
@@ -125,6 +128,15 @@ public abstract class AppTest {
 
     @After
     public void forgetProcessState() throws Exception {
+        // Requests still in flight (other tabs' feeds) are cancelled, so none is delivered in the next test.
+        RequestQueue queue = WhitelabelApplication.Instance().getRequestQueue();
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
         // Background tasks still running (a reader's downloads) end here, not inside the next test.
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
