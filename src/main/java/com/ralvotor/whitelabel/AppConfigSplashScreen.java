@@ -138,6 +138,10 @@ public class AppConfigSplashScreen extends ActionBarActivity
 							loadActivities();
 						}
 					}
+					else
+					{
+						showRetryDialog();
+					}
 				} catch (Exception e) {
 					showRetryDialog();
 				}
