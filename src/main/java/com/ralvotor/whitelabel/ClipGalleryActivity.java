@@ -177,6 +177,8 @@ public class ClipGalleryActivity extends MyActivity implements
 	// Loads the volume of the current clip and opens its description screen.
 	private void openTitle() {
 		// Needs loadClips to have run, since the pager is created there.
+		if (_clipPager == null)
+			return;
 		Clips clip = _clipsList.get(_clipPager.getCurrentItem());
 
 		AQuery aq = new AQuery(this);
@@ -188,7 +190,7 @@ public class ClipGalleryActivity extends MyActivity implements
 		aq.ajax(volumeUrl, String.class, expire, new AjaxCallback<String>() {
 			@Override
 			public void callback(String url, String html, AjaxStatus status) {
-				// On a parse error or a false status, nothing is opened and no message is shown.
+				// On a parse error a message is shown. On a false status, nothing is opened.
 				try {
 					JSONObject json = new JSONObject(html);
 					Boolean statusValue = json.getBoolean("status");
@@ -204,6 +206,7 @@ public class ClipGalleryActivity extends MyActivity implements
 						startActivity(intent);
 					}
 				} catch (Exception e) {
+					Helper.showToast(_mContext, "Unable to load details");
 				}
 			}
 
@@ -216,6 +219,8 @@ public class ClipGalleryActivity extends MyActivity implements
 
 
 	private void shareClip() {
+		if (_clipPager == null)
+			return;
 		Clips clip = _clipsList.get(_clipPager.getCurrentItem());
 
 		AppConfiguration.getInstance(_mContext);
