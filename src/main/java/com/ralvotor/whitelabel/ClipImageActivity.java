@@ -38,6 +38,7 @@ public class ClipImageActivity extends MyActivity {
 		{
 			showShortToast("Please try later");
 			finish();
+			return;
 		}
 		
 		showClip();

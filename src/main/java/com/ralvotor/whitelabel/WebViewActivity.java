@@ -74,6 +74,7 @@ public class WebViewActivity extends ActionBarActivity {
 
         if(url ==null || url.isEmpty()){
             _instance.finish();
+            return;
         }
 
         try {
