@@ -54,6 +54,7 @@ public class ClipbookListPopupActivity extends MyActivity implements
 		if (userToken == null) {
 			showShortToast("Please login");
 			finish();
+			return;
 		}
 
 		setContentView(R.layout.clipbooklistpopup);
@@ -66,6 +67,7 @@ public class ClipbookListPopupActivity extends MyActivity implements
 		if (clip_id == null) {
 			showShortToast("Unable to load clipbooks");
 			finish();
+			return;
 		}
 
 		if (actionBar != null) {
@@ -84,6 +86,8 @@ public class ClipbookListPopupActivity extends MyActivity implements
 
 	private void loadClipBooks() {
 		if (!Helper.isNetworkAvailable(mContext) || userToken == null) {
+			pbProgress.setVisibility(View.GONE);
+			showShortToast("Unable to load clipbooks");
 		} else {
 
 			AppConfiguration.getInstance(mContext);
@@ -248,22 +252,21 @@ public class ClipbookListPopupActivity extends MyActivity implements
 			// Cancelling here stops the request before it is sent.
 			if (!Helper.isNetworkAvailable(_instance)) {
 				showShortToast("Sorry, no internet connectivity.");
+				btn_add.setText(action);
 				cancel(true);
 			} else if (userToken == null) {
 				showShortToast("Please log in");
+				btn_add.setText(action);
 				cancel(true);
+			} else {
+				// Cleared again in onPostExecute, which makes the buttons clickable again.
+				flagLoading = true;
 			}
 
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			if (flagLoading) {
-				cancel(false);
-			}
-
-			// Cleared again in onPostExecute, which makes the buttons clickable again.
-			flagLoading = true;
 			String SERVER_URL = "";
 
 			if (action.equalsIgnoreCase("Remove")) {
@@ -294,6 +297,7 @@ public class ClipbookListPopupActivity extends MyActivity implements
 			// A null response means the post produced no body and is reported as a failure.
 			if (result == null) {
 				showShortToast("Please try later");
+				btn_add.setText(action);
 			} else {
 
 				try {
@@ -320,6 +324,9 @@ public class ClipbookListPopupActivity extends MyActivity implements
 						btn_add.setText(action);
 					}
 				} catch (Exception e) {
+					showShortToast("Unable to " + action.toLowerCase()
+							+ " clip.Please try later.");
+					btn_add.setText(action);
 				}
 			}
 		}
