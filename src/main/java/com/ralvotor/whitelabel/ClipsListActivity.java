@@ -162,6 +162,9 @@ public class ClipsListActivity extends ActionBarActivity implements
 	private void loadClips(int page, boolean isRefreshing) {
 		no_file.setVisibility(View.GONE);
 		notext.setVisibility(View.GONE);
+		if (recentClips.isEmpty()) {
+			page = 1;
+		}
 		page_no = page;
 		progress_bar.setVisibility(View.VISIBLE);
 		RL_progress_bar.setVisibility(View.VISIBLE);
@@ -241,10 +244,13 @@ public class ClipsListActivity extends ActionBarActivity implements
 							}
 
 						}
+					} else {
+						showLoadError();
 					}
 				} catch (Exception e) {
 					mPullRefreshGridView.onRefreshComplete();
 					e.printStackTrace();
+					showLoadError();
 				}
 
 			}
@@ -255,6 +261,22 @@ public class ClipsListActivity extends ActionBarActivity implements
 				mPullRefreshGridView.onRefreshComplete();
 			}
 		});
+	}
+
+	private void showLoadError() {
+		progress.setVisibility(View.GONE);
+		progress_bar.setVisibility(View.GONE);
+		if (recentClips.isEmpty()) {
+			ll_content.setVisibility(View.GONE);
+			gridview.setVisibility(View.GONE);
+			RL_progress_bar.setVisibility(View.VISIBLE);
+			no_file.setVisibility(View.VISIBLE);
+			notext.setVisibility(View.VISIBLE);
+		} else {
+			RL_progress_bar.setVisibility(View.GONE);
+			ll_content.setVisibility(View.VISIBLE);
+			gridview.setVisibility(View.VISIBLE);
+		}
 	}
 
 	private void initalizeviews() {
