@@ -219,7 +219,8 @@ public class CreateClipActivity extends ActionBarActivity {
                             .get(CurrentVolume.getCurrentPageNum() - 1)).getKey();
                 }
             } catch (RWException ex) {
-
+                Log.e(TAG, "Could not get the current page key", ex);
+                return null;
             }
 
 
