@@ -158,6 +158,8 @@ public class CreateClipbookActivity extends MyActivity {
             // A null response keeps the user on this screen to retry.
             if (result == null) {
                 showShortToast("Please try later");
+                pbProgressFull.setVisibility(View.GONE);
+                rl_clipbook_action.setVisibility(View.VISIBLE);
             } else {
                 try {
                     JSONObject jobj = new JSONObject(result);
@@ -167,6 +169,7 @@ public class CreateClipbookActivity extends MyActivity {
                         showShortToast("Unable to create clipbook.Please try later.");
                     }
                 } catch (Exception e) {
+                    showShortToast("Unable to create clipbook.Please try later.");
                 }
                 // A non-null response always returns to the list, even when status is false or the
                 // JSON fails to parse.
