@@ -44,6 +44,8 @@ public class BookmarkedPostsActivity extends ActionBarActivity {
 
     RelativeLayout rl_no_data;
 
+    ItemTouchHelper itemTouchHelper;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,6 +165,13 @@ public class BookmarkedPostsActivity extends ActionBarActivity {
                 alertDialogBuilder
                         .setMessage("Are you sure you want to remove this post from favorites?")
                         .setCancelable(true)
+                        // Back or a tap outside puts the swiped item back, as Cancel does.
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                adapter.remove(position);
+                                adapter.insert(selectedStory, position);
+                            }
+                        })
                         .setPositiveButton("Remove",new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int id) {
 
@@ -170,7 +179,7 @@ public class BookmarkedPostsActivity extends ActionBarActivity {
 
 
                                 dbHelper.removeFromBookmarked(selectedStory.postId);
-                                dialog.cancel();
+                                dialog.dismiss();
 
 
                                 // The database row is removed first, then the adapter entry. The
@@ -191,7 +200,7 @@ public class BookmarkedPostsActivity extends ActionBarActivity {
                                 adapter.remove(position);
                                 adapter.insert(selectedStory, position);
 
-                                dialog.cancel();
+                                dialog.dismiss();
                             }
                         });
 
@@ -205,7 +214,9 @@ public class BookmarkedPostsActivity extends ActionBarActivity {
         };
 
         // The swipe helper is attached before the adapter is set.
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        if (itemTouchHelper != null)
+            itemTouchHelper.attachToRecyclerView(null);
+        itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(itemsRecycleView);
 
 
