@@ -27,10 +27,11 @@ import org.json.JSONObject;
 public class BreakingNewsLayout extends LinearLayout {
 
     /**
-     * Only ever appended to here. A repeated loadPosts adds to the stories from earlier loads.
+     * Refilled on each successful load. A repeated loadPosts replaces the stories from earlier loads.
      */
     final ArrayList<NewsStory> posts = new ArrayList<NewsStory>();
     final Handler h = new Handler();
+    private Runnable pagerTicker;
     LinearLayout parent;
     public Context mContext;
 
@@ -44,6 +45,23 @@ public class BreakingNewsLayout extends LinearLayout {
 
     public void removeViews() {
         this.removeAllViews();
+    }
+
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pagerTicker != null) {
+            h.removeCallbacks(pagerTicker);
+            h.postDelayed(pagerTicker, 5000);
+        }
+    }
+
+
+    @Override
+    protected void onDetachedFromWindow() {
+        h.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
 
@@ -67,8 +85,7 @@ public class BreakingNewsLayout extends LinearLayout {
                     removeViews();
 
 
-                    // Any exception while parsing is swallowed. The views stay removed and the
-                    // parent's visibility is left unchanged.
+                    // Any exception while parsing leaves the views removed and hides the parent.
                     try
                     {
                         JSONObject json=response;
@@ -79,6 +96,8 @@ public class BreakingNewsLayout extends LinearLayout {
 
 
                             JSONArray newsArray = json.getJSONArray("data");
+
+                            posts.clear();
 
 
 
@@ -115,7 +134,7 @@ public class BreakingNewsLayout extends LinearLayout {
                     }
                     catch (Exception ex)
                     {
-
+                        parent.setVisibility(GONE);
                     }
                 }
 
@@ -175,9 +194,10 @@ public class BreakingNewsLayout extends LinearLayout {
 
 
             // advance the pager every 5 seconds, wrapping to the first page
-            h.postDelayed(new Runnable() {
-                // With 3 posts the pages advance 0→1→2→0. Each addPostLayout call starts another
-                // such chain on h.
+            h.removeCallbacksAndMessages(null);
+            pagerTicker = new Runnable() {
+                // With 3 posts the pages advance 0→1→2→0. Each addPostLayout call replaces any
+                // earlier chain on h.
                 public void run() {
 
                     if(mViewPager.getCurrentItem()==posts.size()-1)
@@ -187,11 +207,12 @@ public class BreakingNewsLayout extends LinearLayout {
                     {
                         mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
                     }
-                    // Reposts itself every 5000 ms. Nothing in this class removes these callbacks
-                    // from h.
+                    // Reposts itself every 5000 ms. The callbacks are removed from h on reload
+                    // and on detach.
                     h.postDelayed(this, 5000);
                 }
-            }, 5000);
+            };
+            h.postDelayed(pagerTicker, 5000);
 
 
         }
