@@ -302,7 +302,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		String by = data.get(newPosition).byLine;
 		String time = data.get(newPosition).dateString;
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		Date date=null;
 		try {
 			date = (Date)formatter.parse(time);
@@ -310,10 +310,14 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		} catch (ParseException e) {
 			System.out.println("Exception "+e);
 		}
+		if (date != null) {
 		long milliseconds = date.getTime();
 		// Gives a relative time such as "3 hours ago", followed by a clock time after a comma.
 		// Splitting on the comma keeps only the relative part.
 		time =  DateUtils.getRelativeDateTimeString(context, milliseconds, 0, DateUtils.WEEK_IN_MILLIS, 1).toString();
+		} else {
+			time = "";
+		}
 		// keep only the part before the first comma
 		String[] separated = time.split(",");
 		time = separated[0];
@@ -727,7 +731,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		String by = data.get(newPosition).byLine;
 		String time = data.get(newPosition).dateString;
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		Date date=null;
 		try {
 			date = (Date)formatter.parse(time);
@@ -735,8 +739,12 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		} catch (ParseException e) {
 			System.out.println("Exception "+e);
 		}
+		if (date != null) {
 		long milliseconds = date.getTime();
 		time =  DateUtils.getRelativeDateTimeString(context, milliseconds, 0, DateUtils.WEEK_IN_MILLIS, 1).toString();
+		} else {
+			time = "";
+		}
 		// keep only the part before the first comma
 		String[] separated = time.split(",");
 		time = separated[0];
@@ -872,7 +880,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 
 		String time = news.dateString;
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		Date date=null;
 		try {
 			date = (Date)formatter.parse(time);
@@ -880,8 +888,12 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		} catch (ParseException e) {
 			System.out.println("Exception "+e);
 		}
+		if (date != null) {
 		long milliseconds = date.getTime();
 		time =  DateUtils.getRelativeDateTimeString(context, milliseconds, 0, DateUtils.WEEK_IN_MILLIS, 1).toString();
+		} else {
+			time = "";
+		}
 		// keep only the part before the first comma
 		String[] separated = time.split(",");
 		time = separated[0];
@@ -962,7 +974,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 
 		String time = news.dateString;
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		Date date=null;
 		try {
 			date = (Date)formatter.parse(time);
@@ -970,8 +982,12 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		} catch (ParseException e) {
 			System.out.println("Exception "+e);
 		}
+		if (date != null) {
 		long milliseconds = date.getTime();
 		time =  DateUtils.getRelativeDateTimeString(context, milliseconds, 0, DateUtils.WEEK_IN_MILLIS, 1).toString();
+		} else {
+			time = "";
+		}
 		// keep only the part before the first comma
 		String[] separated = time.split(",");
 		time = separated[0];
