@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,9 @@ public class CustomGalleryGridTheme1Adapter extends ArrayAdapter<NewsStory> {
         {
             if(!item.youTubeUrl.equalsIgnoreCase(""))
             {
-                String videoId=item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=")+3,item.youTubeUrl.length());
+                Uri videoUri = Uri.parse(item.youTubeUrl);
+                String videoId = videoUri.getQueryParameter("v");
+                if (videoId == null) videoId = videoUri.getLastPathSegment();
                 String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+videoId+"/default.jpg";
                 aq.id(holder.coverImage).progress(R.id.progress).image(youtubeThumbnailImageUrl, false, true);
                 holder.coverImage.setVisibility(View.VISIBLE);
@@ -137,7 +140,7 @@ public class CustomGalleryGridTheme1Adapter extends ArrayAdapter<NewsStory> {
 
         // Parsed in the device's default time zone and locale. On a parse failure date stays null
         // and the label is blanked.
-        String inputPattern = "yyyy-MM-dd hh:mm:ss";
+        String inputPattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         Date date = null;
 
