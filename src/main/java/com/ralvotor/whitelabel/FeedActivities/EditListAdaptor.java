@@ -167,6 +167,8 @@ public class EditListAdaptor extends BaseExpandableListAdapter {
         // the featured first group cannot be toggled
         if (grpPosition == 0 && AppConfiguration.getInstance().homeScreenTheme.equalsIgnoreCase("EditableWithFeatured")) {
             categoryCheck.setEnabled(false);
+        } else {
+            categoryCheck.setEnabled(true);
         }
 
         // Groups with children show the expand arrow and hide their checkbox. Only groups without
