@@ -115,7 +115,7 @@ public class FeedWLDBHelper extends SQLiteOpenHelper {
 
     public void DropTable(String table_Name) {
         try {
-            String DROP_TABLE = "DROP TABLE IF EXISTS " + "Bookmarked";
+            String DROP_TABLE = "DROP TABLE IF EXISTS " + table_Name;
             File database = mContext.getDatabasePath(DATABASE_NAME);
             SQLiteDatabase db=null;
             if (database.exists()) {
@@ -176,7 +176,7 @@ public class FeedWLDBHelper extends SQLiteOpenHelper {
                 Cursor cursor = db.rawQuery(selectQuery, new String[]{post_id});
                 // One matching row is enough; any count of duplicates still gives true.
                 if (cursor.moveToFirst()) {
-                    return true;
+                    isPresent = true;
                 }
                 cursor.close();
 
@@ -196,7 +196,7 @@ public class FeedWLDBHelper extends SQLiteOpenHelper {
                 SQLiteDatabase db = this.getWritableDatabase();
                 Cursor cursor = db.rawQuery(selectQuery, new String[]{post_id});
                 if (cursor.moveToFirst()) {
-                    return true;
+                    isRead = true;
                 }
                 cursor.close();
 
@@ -343,7 +343,7 @@ public class FeedWLDBHelper extends SQLiteOpenHelper {
                 SQLiteDatabase db = this.getWritableDatabase();
                 Cursor cursor = db.rawQuery(selectQuery, new String[]{categoryID});
                 if (cursor.moveToFirst()) {
-                    return true;
+                    isBookMarked = true;
                 }
                 cursor.close();
             }
