@@ -200,6 +200,9 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (row == null) {
+                    row = new View(context);
+                }
             }
         } catch (Throwable e) {
         }
@@ -255,12 +258,12 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
         holder.byAndTime.setText(Html.fromHtml(item.byLineAndTime));
         holder.categoryButton.setText(item.categoryName);
         String catColor = item.categoryColor;
-        // Stories without a category colour fall back to a fixed orange. Color.parseColor throws
-        // on any string it cannot parse, and getView's catch absorbs that.
+        // Stories without a category colour, or with one that cannot be parsed, fall back to a
+        // fixed orange.
         if (catColor.equals("")) {
             catColor = "#EE6100";
         }
-        holder.categoryButton.setBackgroundColor(Color.parseColor(catColor));
+        holder.categoryButton.setBackgroundColor(parseCategoryColor(catColor));
         return row;
     }
 
@@ -304,8 +307,16 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
         if (catColor.equals("")) {
             catColor = "#EE6100";
         }
-        holder.categoryButton.setBackgroundColor(Color.parseColor(catColor));
+        holder.categoryButton.setBackgroundColor(parseCategoryColor(catColor));
         return row;
+    }
+
+    private int parseCategoryColor(String catColor) {
+        try {
+            return Color.parseColor(catColor);
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor("#EE6100");
+        }
     }
 
     /**
