@@ -78,7 +78,7 @@ public class PhotoGalleryActivity extends ActionBarActivity {
         story = (NewsStory)getIntent().getExtras().get("post");
         // finish() does not return from onCreate, so the rest of this method, including
         // setUpViewer, still runs before the activity closes.
-        if(story.galleries.size() == 0)
+        if(story.galleries.size() == 0 && story.fullImage.equalsIgnoreCase(""))
         {
             finish();
         }
@@ -198,9 +198,10 @@ public class PhotoGalleryActivity extends ActionBarActivity {
 
     public void shareButtonTapped() {
 
-        // The pager position indexes story.galleries directly.
+        // The pager position indexes story.galleries directly; with no galleries the one page is
+        // fullImage.
         int index = pager.getCurrentItem();
-        String link = story.galleries.get(index).imagePath;
+        String link = story.galleries.size() == 0 ? story.fullImage : story.galleries.get(index).imagePath;
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -216,7 +217,7 @@ public class PhotoGalleryActivity extends ActionBarActivity {
         pager = (ViewPager)findViewById(R.id.galleryViewPager);
 
         // The counter is 1-based. Position 2 of 5 galleries shows "3/5" in onPageSelected.
-        title.setText("1" + "/" + story.galleries.size());
+        title.setText("1" + "/" + Math.max(1, story.galleries.size()));
 
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
