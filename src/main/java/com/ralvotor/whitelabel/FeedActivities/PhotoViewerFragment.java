@@ -27,6 +27,7 @@ public class PhotoViewerFragment extends Fragment {
 
     ImageView zoomedImgView;
     private String galleryPhotoImagePath;
+    private static final String ARG_PHOTO_PATH = "photoPath";
 
     private RelativeLayout contentViewPortrait;
 
@@ -77,6 +78,9 @@ public class PhotoViewerFragment extends Fragment {
         img.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         img.setAdjustViewBounds(true);
 
+        if (getArguments() != null && getArguments().containsKey(ARG_PHOTO_PATH)) {
+            galleryPhotoImagePath = getArguments().getString(ARG_PHOTO_PATH);
+        }
         AQuery aq = new AQuery(getActivity());
         // AQuery loads the path into img, showing progressRelativeLayout while loading, with
         // memory caching off and file caching on.
@@ -93,8 +97,11 @@ public class PhotoViewerFragment extends Fragment {
     public static PhotoViewerFragment newInstance(String photoPath) {
 
         PhotoViewerFragment f = new PhotoViewerFragment();
-        // The path lives only in this field, not in the arguments Bundle.
+        // The path is kept in the arguments Bundle so it survives recreation.
         f.galleryPhotoImagePath = photoPath;
+        Bundle args = new Bundle();
+        args.putString(ARG_PHOTO_PATH, photoPath);
+        f.setArguments(args);
 
         return f;
     }
