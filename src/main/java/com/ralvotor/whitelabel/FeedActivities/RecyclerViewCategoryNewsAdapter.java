@@ -616,8 +616,9 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
                 builder.show();
             }
         });
-        // The cover image is loaded only when the story has a full image, and no placeholder is
-        // reset first.
+        // The placeholder is reset first, and the cover image is loaded only when the story has a
+        // full image.
+        holder.coverImage.setImageResource(R.drawable.placeholder_default_image);
         if(!data.get(position).fullImage.equalsIgnoreCase("")){
             Picasso.with(context).load(data.get(position).fullImage).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
         }
@@ -660,6 +661,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         }
         holder.title.setText(data.get(position).title);
         holder.byAndTime.setText(Html.fromHtml(data.get(position).byLineAndTime));
+        holder.coverImage.setImageResource(R.drawable.placeholder_default_image);
         if(!data.get(position).fullImage.equalsIgnoreCase("")){
             Picasso.with(context).load(data.get(position).fullImage).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
         }
@@ -868,7 +870,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         if (isLoadingMoreData) {
             isLoadingMoreData = false;
             try {
-                notifyItemRemoved(getItemCount()-1);
+                notifyItemRemoved(data.size());
             }catch (Exception e){
 
             }
