@@ -690,6 +690,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // Rows of this type load an image only when fullImage is non-empty. There is no video
         // thumbnail fallback here.
+        holder.coverImage.setImageResource(R.drawable.placeholder_default_image);
         if (!data.get(position_copy).fullImage.equalsIgnoreCase(""))
             Picasso.with(context).load(data.get(position_copy).fullImage).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
 
@@ -745,6 +746,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.byAndTime.setText(Html.fromHtml(data.get(position_copy).byLineAndTime));
 
 
+        holder.coverImage.setImageResource(R.drawable.placeholder_default_image);
         if (!data.get(position_copy).fullImage.equalsIgnoreCase(""))
             Picasso.with(context).load(data.get(position_copy).fullImage).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
 
@@ -1072,7 +1074,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
         if (isLoadingMoreData) {
             isLoadingMoreData = false;
             try {
-                notifyItemRemoved(getItemCount() - 1);
+                notifyItemRemoved(data.size());
             } catch (Exception e) {
 
             }
