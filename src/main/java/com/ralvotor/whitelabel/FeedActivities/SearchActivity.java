@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
@@ -39,6 +40,8 @@ import org.json.JSONObject;
 public class SearchActivity extends ActionBarActivity {
     RecyclerView itemsRecycleView;
     AQuery aqu,aQuerySuggestion;
+    // The suggestions asked for last; an answer for any other query is dropped.
+    String suggestionUrl;
     RecyclerViewCategoryNewsAdapter adapter;
     TextView noArticleFound;
 
@@ -136,12 +139,12 @@ public class SearchActivity extends ActionBarActivity {
 
     private String getSearchUrl(String searchingString) {
         // Example: with website key "abc" and query "rain", the URL ends in
-        // ".../website_key/abc/keyword/rain". The query is appended as given.
-        return SEARCH_URL_FIRST_PART + AppConfiguration.getInstance().websiteKey + "/keyword/" + searchingString;
+        // ".../website_key/abc/keyword/rain". The query is URL-encoded before it is appended.
+        return SEARCH_URL_FIRST_PART + AppConfiguration.getInstance().websiteKey + "/keyword/" + Uri.encode(searchingString);
     }
 
     private String getSearchSuggestUrl(String searchingString) {
-        return SEARCH_SUGGEST_URL_FIRST_PART + AppConfiguration.getInstance().websiteKey + "/keyword/" + searchingString;
+        return SEARCH_SUGGEST_URL_FIRST_PART + AppConfiguration.getInstance().websiteKey + "/keyword/" + Uri.encode(searchingString);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -235,9 +238,12 @@ public class SearchActivity extends ActionBarActivity {
         aQuerySuggestion.ajaxCancel();
         // suggestions are cached for 15 minutes
         long expire = 15 * 60 * 1000L;
-                aqu.ajax(getSearchSuggestUrl(query), JSONObject.class, expire, new AjaxCallback<JSONObject>() {
+        suggestionUrl = getSearchSuggestUrl(query);
+                aQuerySuggestion.ajax(suggestionUrl, JSONObject.class, expire, new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject json, AjaxStatus status) {
+                        if (!url.equals(suggestionUrl))
+                            return;
                         try {
                             JSONArray data = json.getJSONArray("data");
                             // The list is cleared and refilled in place because this same object
