@@ -415,11 +415,9 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		holder.coverImage.setVisibility(View.GONE);
 		if (news.fullImage.equalsIgnoreCase("")) {
 			if (!news.youTubeUrl.equalsIgnoreCase("")) {
-				// Takes everything after "?v=" as the video code. For example, ".../watch?v=abc"
+				// Takes the v parameter as the video code. For example, ".../watch?v=abc"
 				// gives "abc" and the thumbnail ".../vi/abc/default.jpg".
-				int paremeterPosition = news.youTubeUrl.indexOf("?v=");
-				String youtubeCode = news.youTubeUrl.substring(
-						paremeterPosition + 3, news.youTubeUrl.length());
+				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 
@@ -480,9 +478,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		holder.coverImage.setVisibility(View.GONE);
 		if (news.fullImage.equalsIgnoreCase("")) {
 			if (!news.youTubeUrl.equalsIgnoreCase("")) {
-				int paremeterPosition = news.youTubeUrl.indexOf("?v=");
-				String youtubeCode = news.youTubeUrl.substring(
-						paremeterPosition + 3, news.youTubeUrl.length());
+				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 
@@ -859,9 +855,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 
 		if (news.fullImage.equalsIgnoreCase("")) {
 			if (!news.youTubeUrl.equalsIgnoreCase("")) {
-				int parameterPosition = news.youTubeUrl.indexOf("?v=");
-				String youtubeCode = news.youTubeUrl.substring(
-						parameterPosition + 3, news.youTubeUrl.length());
+				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 				((AQuery) aq.id(holder.coverImage)).image(
@@ -954,9 +948,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 
 		if (news.fullImage.equalsIgnoreCase("")) {
 			if (!news.youTubeUrl.equalsIgnoreCase("")) {
-				int parameterPosition = news.youTubeUrl.indexOf("?v=");
-				String youtubeCode = news.youTubeUrl.substring(
-						parameterPosition + 3, news.youTubeUrl.length());
+				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 				((AQuery) aq.id(holder.coverImage)).image(
@@ -1043,9 +1035,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		holder.coverImage.setVisibility(View.GONE);
 		if (news.fullImage.equalsIgnoreCase("")) {
 			if (!news.youTubeUrl.equalsIgnoreCase("")) {
-				int paremeterPosition = news.youTubeUrl.indexOf("?v=");
-				String youtubeCode = news.youTubeUrl.substring(
-						paremeterPosition + 3, news.youTubeUrl.length());
+				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 
@@ -1113,9 +1103,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		if (news.fullImage.equalsIgnoreCase("")) {
 			if (!news.youTubeUrl.equalsIgnoreCase("")) {
 
-				int paremeterPosition = news.youTubeUrl.indexOf("?v=");
-				String youtubeCode = news.youTubeUrl.substring(
-						paremeterPosition + 3, news.youTubeUrl.length());
+				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 				((AQuery) aq.id(holder.coverImage)).image(
@@ -1178,9 +1166,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		holder.coverImage.setVisibility(View.GONE);
 		if (news.fullImage.equalsIgnoreCase("")) {
 			if (!news.youTubeUrl.equalsIgnoreCase("")) {
-				int parameterPosition = news.youTubeUrl.indexOf("?v=");
-				String youtubeCode = news.youTubeUrl.substring(
-						parameterPosition + 3, news.youTubeUrl.length());
+				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 				((AQuery) aq.id(holder.coverImage)).image(

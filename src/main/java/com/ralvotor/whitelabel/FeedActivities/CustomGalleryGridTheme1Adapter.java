@@ -2,7 +2,6 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.ralvotor.whitelabel.R;
+import com.ralvotor.whitelabel.helper.Helper;
 
 import entity.NewsStory;
 
@@ -110,9 +110,7 @@ public class CustomGalleryGridTheme1Adapter extends ArrayAdapter<NewsStory> {
         {
             if(!item.youTubeUrl.equalsIgnoreCase(""))
             {
-                Uri videoUri = Uri.parse(item.youTubeUrl);
-                String videoId = videoUri.getQueryParameter("v");
-                if (videoId == null) videoId = videoUri.getLastPathSegment();
+                String videoId = Helper.getYouTubeVideoId(item.youTubeUrl);
                 String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+videoId+"/default.jpg";
                 aq.id(holder.coverImage).progress(R.id.progress).image(youtubeThumbnailImageUrl, false, true);
                 holder.coverImage.setVisibility(View.VISIBLE);

@@ -247,10 +247,9 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (!item.youTubeUrl.equalsIgnoreCase("")) {
 
-            // The video id is everything after "?v=" up to the end of the URL, so
-            // ".../watch?v=abc123" gives ".../vi/abc123/default.jpg". If "?v=" is absent, indexOf
-            // returns -1 and the id starts at index 2 of the URL.
-            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+            // The video id is the v parameter, so ".../watch?v=abc123" gives
+            // ".../vi/abc123/default.jpg".
+            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
             aq.id(holder.coverImage).image(youtubeThumbnailImageUrl, false, true);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
@@ -296,7 +295,7 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (!item.youTubeUrl.equalsIgnoreCase("")) {
 
-            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
             aq.id(holder.coverImage).image(youtubeThumbnailImageUrl, false, true);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
@@ -353,7 +352,7 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (!item.youTubeUrl.equalsIgnoreCase("")) {
 
-            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
             aq.id(holder.coverImage).image(youtubeThumbnailImageUrl, false, true);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
@@ -390,7 +389,7 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (!item.youTubeUrl.equalsIgnoreCase("")) {
 
-            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
             aq.id(holder.coverImage).image(youtubeThumbnailImageUrl, false, true);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
@@ -775,7 +774,7 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (!item.youTubeUrl.equalsIgnoreCase("")) {
 
-            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
             aq.id(holder.coverImage).image(youtubeThumbnailImageUrl, false, true);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
@@ -825,7 +824,7 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (!item.youTubeUrl.equalsIgnoreCase("")) {
 
-            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
             aq.id(holder.coverImage).image(youtubeThumbnailImageUrl, false, true);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
@@ -876,7 +875,7 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (!item.youTubeUrl.equalsIgnoreCase("")) {
 
-            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
             aq.id(holder.coverImage).image(youtubeThumbnailImageUrl, false, true);
             holder.coverImage.setVisibility(View.VISIBLE);
         }
@@ -926,7 +925,7 @@ public class HomeCategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (!item.youTubeUrl.equalsIgnoreCase("")) {
 
-            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+            String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
             aq.id(holder.coverImage).image(youtubeThumbnailImageUrl, false, true);
             holder.coverImage.setVisibility(View.VISIBLE);
         }

@@ -286,7 +286,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         System.out.println(current.fullImage+"PATH : ");
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -335,7 +335,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         NewsStory current = data.get(holder.position);
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -362,7 +362,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         NewsStory current = data.get(holder.position);
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -385,7 +385,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         NewsStory current = data.get(holder.position);
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -409,7 +409,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         System.out.println(current.fullImage+"PATH : ");
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -438,7 +438,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         System.out.println(current.fullImage+"PATH : ");
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }else{
@@ -466,7 +466,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         System.out.println(current.fullImage+"PATH : ");
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }else{
@@ -499,7 +499,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         System.out.println(current.fullImage+"PATH : ");
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }else{
@@ -544,7 +544,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         System.out.println(current.fullImage+"PATH : ");
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -806,7 +806,7 @@ public class RecyclerViewCategoryNewsAdapter extends RecyclerView.Adapter<Recycl
         System.out.println(current.fullImage+"PATH : ");
         if(current.fullImage.equalsIgnoreCase("")){
             if(!current.youTubeUrl.equalsIgnoreCase("")){
-                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+current.youTubeUrl.substring(current.youTubeUrl.indexOf("?v=")+3,current.youTubeUrl.length())+"/default.jpg";
+                String youtubeThumbnailImageUrl="http://img.youtube.com/vi/"+Helper.getYouTubeVideoId(current.youTubeUrl)+"/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }}else{

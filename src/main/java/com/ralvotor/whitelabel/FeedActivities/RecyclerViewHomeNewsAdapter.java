@@ -410,9 +410,9 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.coverImage.setImageResource(R.drawable.placeholder_default_image);
         System.out.println(item.fullImage + "PATH : ");
         if (item.fullImage.equalsIgnoreCase("")) {
-            // No image: fall back to the YouTube thumbnail of the video id after "?v="
+            // No image: fall back to the YouTube thumbnail of the video id in the link
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             } else
@@ -449,7 +449,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -476,7 +476,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -503,7 +503,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -538,7 +538,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -582,7 +582,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
         System.out.println(item.fullImage + "PATH : ");
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -610,7 +610,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -868,7 +868,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -890,7 +890,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -922,7 +922,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -963,7 +963,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }
@@ -1017,7 +1017,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
         if (item.fullImage.equalsIgnoreCase("")) {
             if (!item.youTubeUrl.equalsIgnoreCase("")) {
-                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + item.youTubeUrl.substring(item.youTubeUrl.indexOf("?v=") + 3, item.youTubeUrl.length()) + "/default.jpg";
+                String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/" + Helper.getYouTubeVideoId(item.youTubeUrl) + "/default.jpg";
                 Picasso.with(context).load(youtubeThumbnailImageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.coverImage);
                 holder.coverImage.setVisibility(View.VISIBLE);
             }

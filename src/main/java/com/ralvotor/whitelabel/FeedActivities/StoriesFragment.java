@@ -28,6 +28,7 @@ import com.ralvotor.whitelabel.Textviews.BylineTextView;
 import com.ralvotor.whitelabel.Textviews.DescriptionTextView;
 import com.ralvotor.whitelabel.Textviews.TitleTextView;
 import com.ralvotor.whitelabel.helper.AnalyticsHelper;
+import com.ralvotor.whitelabel.helper.Helper;
 
 import entity.AppConfiguration;
 import entity.NewsStory;
@@ -122,7 +123,7 @@ public class StoriesFragment extends Fragment {
         // parse(String) reads from the start of the text, so dateString must begin in this form;
         // any trailing text is ignored.
         SimpleDateFormat formatter = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = formatter.parse(time);
@@ -131,6 +132,7 @@ public class StoriesFragment extends Fragment {
             System.out.println("Exception " + e);
         }
 
+        if (date != null) {
         long milliTime = date.getTime();
 
         // The reference time is now, with minimum resolution 0 and a one-week transition. Times
@@ -141,6 +143,7 @@ public class StoriesFragment extends Fragment {
 
         // keep only the relative part, dropping the time of day
         time = time.split(",")[0];
+        }
 
         String byLineTime = "";
 
@@ -168,10 +171,9 @@ public class StoriesFragment extends Fragment {
 		} else if (!story.youTubeUrl.equalsIgnoreCase("")) {
 			String ytUrl = story.youTubeUrl;
 
-			// The id is everything after the first "?v=", e.g. a URL ending "watch?v=abc123" gives
-			// "abc123".
-			String vid = ytUrl.substring(ytUrl.indexOf("?v=") + 3,
-					ytUrl.length());
+			// The id is the v query parameter, e.g. a URL ending "watch?v=abc123" gives
+			// "abc123"; without one, the last path segment of a short link is used.
+			String vid = Helper.getYouTubeVideoId(ytUrl);
 
 			String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 					+ vid + "/default.jpg";

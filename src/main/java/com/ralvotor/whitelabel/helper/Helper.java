@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.ActionBarActivity;
 import android.text.format.DateUtils;
@@ -441,6 +442,16 @@ public class Helper {
 
         }
         return date_string;
+    }
+
+    /**
+     * The video id of a YouTube link: its v query parameter, or else the last path segment, as in
+     * a short link.
+     */
+    public static String getYouTubeVideoId(String youTubeUrl) {
+        Uri videoUri = Uri.parse(youTubeUrl);
+        String videoId = videoUri.getQueryParameter("v");
+        return videoId != null ? videoId : videoUri.getLastPathSegment();
     }
 
     /**
