@@ -403,6 +403,8 @@ public class StoryDetailActivity extends ActionBarActivity {
 		openComments(); 
 	}
 	private void openComments(){
+		if(position<0)
+			return;
 
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("story",gridArray.get(position));
@@ -576,6 +578,8 @@ public class StoryDetailActivity extends ActionBarActivity {
 	public void shareButtonTapped()
 	{
 		// Shares the page actually on screen, read from the pager rather than the position field.
+		if(pager==null)
+			return;
 		int index = pager.getCurrentItem();
 		String link = gridArray.get(index).shareUrl;
 		Intent sendIntent = new Intent();
@@ -676,6 +680,14 @@ public class StoryDetailActivity extends ActionBarActivity {
 	{
 	    super.onConfigurationChanged(newConfig);
         setads();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(storyDetailContext == this)
+			storyDetailContext = null;
+		super.onDestroy();
 	}
 
 	@Override
