@@ -153,13 +153,6 @@ public class Home_Activity_Single_Title extends ActionBarActivity {
 		toolbarIcon.setImageResource(R.drawable.splash_text);
 		initalizeviews();
 
-		try {
-			String pageviews = "/TitleDescription : " + this.title;
-			AnalyticsHelper.trackPageView(pageviews, Home_Activity_Single_Title.this);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
 		WLLog.d(TAG + " : before load_ads()");
 
 		loadContent();
@@ -512,6 +505,13 @@ public class Home_Activity_Single_Title extends ActionBarActivity {
 						vol_id=data.getString("volume_id");
 						vol_name=data.getString("volume_name");
 						vol_image_url = data.getString("coverimage_300");
+
+						try {
+							String pageviews = "/TitleDescription : " + title;
+							AnalyticsHelper.trackPageView(pageviews, Home_Activity_Single_Title.this);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 
 						sv_content.setVisibility(View.VISIBLE);
 						rl_noData.setVisibility(View.GONE);
