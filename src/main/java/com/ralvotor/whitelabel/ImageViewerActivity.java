@@ -156,7 +156,7 @@ public class ImageViewerActivity extends Activity {
 		this._document = (Document) extras.getSerializable("document");
 		this._currentPageno = extras.getInt("current_page_no");
 		this.is_preview = extras.getBoolean("is_preview", false);
-		extras.getString("readingmode", null);
+		this.readingmode = extras.getString("readingmode", null);
 		
 		
 		this.vol_id = this._document.get_VID();

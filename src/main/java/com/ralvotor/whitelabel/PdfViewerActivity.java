@@ -273,6 +273,7 @@ public class PdfViewerActivity extends Activity
 		    	i.putExtra("document", _document); 
 		    	i.putExtra("current_page_no", _currentPageno); 
 		    	i.putExtra("is_preview", false);
+		    	i.putExtra("readingmode", readingmode);
 		    	startActivity(i);
 				// The adapter and page views are dropped before finish so the pages are released.
 				mPagesAdapter = null;
