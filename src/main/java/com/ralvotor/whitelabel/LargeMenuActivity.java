@@ -206,7 +206,7 @@ public class LargeMenuActivity extends Activity {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-		sendIntent.setType("text/email");
+		sendIntent.setType("message/rfc822");
 		sendIntent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { "feedback@mail.example" });
 

@@ -268,7 +268,7 @@ public class SettingsActivity extends ActionBarActivity {
 
 
                     Intent Email = new Intent(Intent.ACTION_SEND);
-                    Email.setType("text/email");
+                    Email.setType("message/rfc822");
                     Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"helpdesk@publisher.example"});
                     Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback For " + AppConfiguration.getInstance(context).appName + " Android Application");
                     AnalyticsHelper.MobileInfo mi = new AnalyticsHelper.MobileInfo(context);

@@ -42,7 +42,7 @@ public class SettingsTest extends AppTest {
         assertEquals(CustomMenuActivity.class.getName(), started(settings).getComponent().getClassName());
         tap(rows, "Feedback");
         Intent mail = offered(started(settings));
-        assertEquals("text/email", mail.getType());
+        assertEquals("message/rfc822", mail.getType());
         assertArrayEquals(new String[] {"helpdesk@publisher.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Feedback For Pratahkal Android Application", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Application Version : 1.3"));
