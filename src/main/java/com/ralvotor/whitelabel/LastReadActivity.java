@@ -197,8 +197,7 @@ public class LastReadActivity extends ActionBarActivity {
 		@Override
 		protected ArrayList<Document> doInBackground(String... params) {
 			// load all stored documents
-			_documentArrList = Document.getAllDocuments();
-			return _documentArrList;
+			return Document.getAllDocuments();
 		}
 
 		@Override
@@ -209,6 +208,7 @@ public class LastReadActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(ArrayList<Document> result) {
 			progressBar.setVisibility(View.GONE);
+			_documentArrList = result;
 			// An empty result shows ll_nocontent instead of the grid.
 			if (!_documentArrList.isEmpty()) {
 				ll_nocontent.setVisibility(View.GONE);
