@@ -21,6 +21,7 @@ public class LastReadDeleteService extends Service {
 	private String flag;
 	private Handler handle;
 	private ArrayList<Integer> volumeids;
+	private int volumestartid;
 	private static final String TAG = "com.ralvotor.app.v3.core.LastReadDeleteService";
 
 	/**
@@ -35,7 +36,7 @@ public class LastReadDeleteService extends Service {
 					Helper.clearExtFile(path);
 				}
 			}
-			stopSelf();
+			stopSelf(volumestartid);
 		}
 	};
 	Runnable emptyDir = new Runnable() {
@@ -60,8 +61,15 @@ public class LastReadDeleteService extends Service {
 		// The Handler is created in onCreate on the main thread, so the deletion runs there. With
 		// START_REDELIVER_INTENT, a service killed before stopSelf is restarted with the same
 		// intent.
-		volumeids = intent.getIntegerArrayListExtra("volumeids");
-		handle.post(deletevolumes);
+		final ArrayList<Integer> ids = intent.getIntegerArrayListExtra("volumeids");
+		final int id = startId;
+		handle.post(new Runnable() {
+			public void run() {
+				volumeids = ids;
+				volumestartid = id;
+				deletevolumes.run();
+			}
+		});
 		return START_REDELIVER_INTENT;
 	}
 
