@@ -126,6 +126,6 @@ class LastReadRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 }
