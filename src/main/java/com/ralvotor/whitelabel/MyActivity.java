@@ -302,14 +302,19 @@ public class MyActivity extends ActionBarActivity {
                         File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
                         try {
                             f.createNewFile();
-                            new FileOutputStream(f).write(bytes.toByteArray());
+                            FileOutputStream fos = new FileOutputStream(f);
+                            try {
+                                fos.write(bytes.toByteArray());
+                            } finally {
+                                fos.close();
+                            }
                         } catch (Exception e) {
 
                         }
 
                         intent.setType("image/jpeg");
                         intent.putExtra(Intent.EXTRA_TEXT, SHARE_URL);
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg"));
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
                     } else {
                         intent.putExtra(Intent.EXTRA_TEXT, SHARE_SMS_TEXT);
