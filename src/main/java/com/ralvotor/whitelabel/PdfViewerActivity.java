@@ -1255,6 +1255,13 @@ public class PdfViewerActivity extends Activity
 				
 				updateHeaderBar(pagenum);
 			}
+			else if (intent.getAction().equals(RWBroadcastConstant.VIEWER_LIST_NOT_AVAILABLE)
+					|| intent.getAction().equals(RWBroadcastConstant.VIEWER_BEST_FIT_BITMAP_ERROR)) {
+				
+				if (_progressdialog.isShowing())
+					_progressdialog.dismiss();
+				PdfViewerActivity.this.showToast("Unable to load pages.");
+			}
 	}
 			
 	}	
