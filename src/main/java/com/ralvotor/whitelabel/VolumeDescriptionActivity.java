@@ -89,8 +89,12 @@ public class VolumeDescriptionActivity extends ActionBarActivity {
 
         productTitle = _productInstance.getVolName();
         String productPubDate = _productInstance.getVolPublishDate();
-        // The price arrives as a string; a non-numeric value throws NumberFormatException.
-        productPrice = Float.parseFloat(_productInstance.getVolPrice());
+        // The price arrives as a string; a missing or non-numeric value leaves the price at zero.
+        try {
+            productPrice = Float.parseFloat(_productInstance.getVolPrice());
+        } catch (Exception e) {
+            productPrice = 0f;
+        }
 
         tv_productTitle.setText(productTitle);
 		tv_productLanguage.setText("Language: " + language);

@@ -83,9 +83,13 @@ public class TitleDialogDescriptionActivity extends Activity {
 
 		productTitle = _productInstance.getTitleName();
 		String productPubDate = _productInstance.getVolPublishDate();
-		// The price string must parse as a float, and a non-numeric value throws here. Price text
-		// is set only when the value is above zero.
-		productPrice = Float.parseFloat(_productInstance.getVolPrice());
+		// A missing or non-numeric price leaves the price at zero. Price text is set only when the
+		// value is above zero.
+		try {
+			productPrice = Float.parseFloat(_productInstance.getVolPrice());
+		} catch (Exception e) {
+			productPrice = 0f;
+		}
 		if (productPrice > 0.0f) {
 			tv_productPrice.setText("Price :Rs. " + productPrice);
 		}
