@@ -73,9 +73,8 @@ public class VolumeListActivity extends ActionBarActivity {
 	public LayoutInflater layoutInflater;
 	private ImageButton btn_share;
 	/**
-	 * Static, so every instance shares it. loadIssues sets it before the request goes out, and the
-	 * callback reads it when the response arrives. A newer request can therefore change which page
-	 * the callback believes it is handling.
+	 * Static, so every instance shares it. The callback sets it once a page has loaded, so a failed
+	 * page is asked for again on the next pull-up.
 	 */
 	public static int page_no = 1;
 	public VolumeLoader prevIssueRequest;
@@ -375,11 +374,10 @@ public class VolumeListActivity extends ActionBarActivity {
 	private void loadIssues(final int page, boolean postload) {
 		no_file.setVisibility(View.GONE);
 		notext.setVisibility(View.GONE);
-		page_no = page;
 		RL_progress_bar.setVisibility(View.VISIBLE);
 		no_file.setVisibility(View.GONE);
 		notext.setVisibility(View.GONE);
-		if (page_no == 1 || !postload) {
+		if (page == 1 || !postload) {
 			progress.setVisibility(View.VISIBLE);
 			gridview.setVisibility(View.GONE);
 		}
@@ -400,7 +398,9 @@ public class VolumeListActivity extends ActionBarActivity {
 
 			@Override
 			public void callback(String url, String html, AjaxStatus status) {
-
+				// A newer request (another page or month) replaced this one; its answer is dropped.
+				if (!url.equals(prevIssueurl))
+					return;
 				try {
 					mPullRefreshGridView.onRefreshComplete();
 					progress.setVisibility(View.GONE);
@@ -410,8 +410,9 @@ public class VolumeListActivity extends ActionBarActivity {
 					Boolean statusValue = json.getBoolean("status");
 					if (statusValue) {
 						JSONArray data = json.getJSONArray("data");
+						page_no = page;
 						// Page 1 replaces the list, and later pages append to it.
-						if (page_no == 1)
+						if (page == 1)
 							prevIssuelist.clear();
 						for (int i = 0; i < data.length(); i++) {
 							prevIssuelist.add(new Volume(data.getJSONObject(i)));
@@ -432,7 +433,7 @@ public class VolumeListActivity extends ActionBarActivity {
 							gridview.setVisibility(View.VISIBLE);
 							// Page 1 binds a new adapter over the same list instance. Later pages
 							// only notify the existing adapter, which sees the appended items.
-							if (page_no == 1) {
+							if (page == 1) {
 								issueAdapter = new IssueAdapter(_instance, R.layout.clip_or_issue_item, prevIssuelist);
 								gridview.setAdapter(issueAdapter);
 							} else {
