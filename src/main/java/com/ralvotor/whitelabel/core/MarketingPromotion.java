@@ -265,7 +265,7 @@ public class MarketingPromotion {
 
                         @Override
                         public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
-                            if (status.getCode() == 200) {
+                            if (status.getCode() == 200 && !_instance.isFinishing()) {
                                 final int height = bm.getHeight();
                                 final int width = bm.getWidth();
                                 MarketingPromotion.this.metrics = Helper.getScreenDisplay(_instance);
