@@ -48,6 +48,7 @@ public class SectionsLoader {
 			}
 		}
 		catch (Exception e) {
+			WLLog.d("SectionsLoader : handleJSON :: Exception==" + e.toString());
 		}
 	}
 

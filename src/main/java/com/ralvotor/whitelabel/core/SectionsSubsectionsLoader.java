@@ -76,6 +76,7 @@ public class SectionsSubsectionsLoader {
 			}
 		}
 		catch (Exception e) {
+			WLLog.d("SectionsLoader : handleJSON :: Exception==" + e.toString());
 		}
 	}
 
