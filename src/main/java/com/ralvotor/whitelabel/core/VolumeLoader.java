@@ -43,6 +43,7 @@ public class VolumeLoader {
 		}
 		// catch block
 		catch (Exception e) {
+			WLLog.d(TAG, e.toString());
 		}
 
 	}
@@ -125,6 +126,7 @@ public class VolumeLoader {
 				previousVolArrList = parseStoryJson(storyArr);
 			}
 		} catch (Exception e) {
+			WLLog.d(TAG, e.toString());
 		}
 	}
 
