@@ -412,6 +412,7 @@ public class Home_descriptiveDetailActivity extends Activity {
 				} else {
 
 					scroll_content.setVisibility(View.VISIBLE);
+					tbl_previousVolContent.removeAllViews();
 					fillcontent();
 
 				}

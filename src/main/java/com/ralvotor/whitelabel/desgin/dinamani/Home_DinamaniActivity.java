@@ -580,6 +580,7 @@ public class Home_DinamaniActivity extends Activity {
 					}
 				} else {
 					scroll_content.setVisibility(View.VISIBLE);
+					content.removeAllViews();
 					fillcontent();
 				}
 

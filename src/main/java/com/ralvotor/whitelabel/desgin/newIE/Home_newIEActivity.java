@@ -425,6 +425,7 @@ public class Home_newIEActivity extends Activity{
 
 				} else {
 					scroll_content.setVisibility(View.VISIBLE);
+					content.removeAllViews();
 					fillcontent();
 				}
 			}
