@@ -292,7 +292,7 @@ public class Home_DinamaniActivity extends Activity {
 				// keep changing.
 				final int no_i = i;
 				int count = 0;
-				for (int rowIndex = 0; rowIndex <= rows; rowIndex++) {
+				for (int rowIndex = 0; rowIndex <= rows && count < total_subsections; rowIndex++) {
 					LayoutInflater inflater = (LayoutInflater) _instance
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					upper_frame = new LinearLayout(_instance);
@@ -412,7 +412,7 @@ public class Home_DinamaniActivity extends Activity {
 				int rows = total_issues / col;
 				final int no_i = i;
 				int count = 0;
-				for (int rowIndex = 0; rowIndex <= rows; rowIndex++) {
+				for (int rowIndex = 0; rowIndex <= rows && count < total_issues; rowIndex++) {
 
 					LayoutInflater inflater = (LayoutInflater) _instance
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
