@@ -369,7 +369,7 @@ public class Home_DinamaniFullActivity extends Activity {
 					params.setMargins(10, 15, 10, 0);
 					upper_frame.setLayoutParams(params);
 
-					for (int b_col = 0; b_col < header_col; b_col++) {
+					for (int b_col = 0; b_col < header_col && count < total_subsections; b_col++) {
 
 						LinearLayout inner_linear_layout = new LinearLayout(
 								_instance);
@@ -518,7 +518,7 @@ public class Home_DinamaniFullActivity extends Activity {
 					upper_frame.setLayoutParams(params);
 					upper_frame.setGravity(Gravity.CENTER);
 
-					for (int b_col = 0; b_col < header_col_images; b_col++) {
+					for (int b_col = 0; b_col < header_col_images && count < total_issues; b_col++) {
 
 						View rowView = inflater.inflate(
 								R.layout.half_image_view, null);
