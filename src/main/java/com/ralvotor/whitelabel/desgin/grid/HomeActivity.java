@@ -205,7 +205,7 @@ public class HomeActivity extends ActionBarActivity {
 
 				try {
 					// The progress bar is hidden before parsing, so it disappears even if parsing
-					// throws. Any exception in this block is swallowed.
+					// throws. Any exception in this block shows the no-file view.
 					progress_bar.setVisibility(View.GONE);
 					SectionsSubsectionsLoader sectionsRequest = new SectionsSubsectionsLoader(
 							html);
@@ -224,7 +224,9 @@ public class HomeActivity extends ActionBarActivity {
 						setPager();
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					progress_bar.setVisibility(View.GONE);
+					rl_no_file.setVisibility(View.VISIBLE);
 				}
 			}
 
