@@ -100,7 +100,7 @@ public class Home_DinamaniActivity extends Activity {
 		}
 		detectorientation();
 		loadMarketingPromotions();
-		// Runs after detectorientation so fillcontent finds col and the tile sizes already set.
+		// Runs after detectorientation so fillcontent finds the columns and the tile sizes already set.
 		loadProductList();
 
 	}
@@ -146,7 +146,6 @@ public class Home_DinamaniActivity extends Activity {
 
 		WLLog.d(TAG + " screen_width " + screen_width);
 		int orientation = getResources().getConfiguration().orientation;
-		// col is a divisor in fillcontent, so it must stay above zero.
 		col = Helper.getcol(screen_width)-1;
 		
 		// Tile width is half the screen less 30 px. On a 720 px portrait screen that gives 330,
@@ -287,7 +286,7 @@ public class Home_DinamaniActivity extends Activity {
 				// rows rounds down and the loop runs rows + 1 times to hold any remainder. With 5
 				// items and 2 per row that is 3 rows, and the count check ends it after the fifth
 				// item.
-				int rows = total_subsections / col;
+				int rows = total_subsections / header_col;
 				// Copied into finals because the click listener captures them while i and count
 				// keep changing.
 				final int no_i = i;
@@ -409,7 +408,7 @@ public class Home_DinamaniActivity extends Activity {
 				lower_content.addView(title_linear_layout);
 
 				int total_issues = sections.get(i).gettitles().size();
-				int rows = total_issues / col;
+				int rows = total_issues / header_col_images;
 				final int no_i = i;
 				int count = 0;
 				for (int rowIndex = 0; rowIndex <= rows && count < total_issues; rowIndex++) {

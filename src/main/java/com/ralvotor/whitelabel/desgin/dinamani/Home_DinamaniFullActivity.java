@@ -85,7 +85,7 @@ public class Home_DinamaniFullActivity extends Activity {
 			e.printStackTrace();
 		}
 		// The map must exist before loading starts, because fillcontent clears it. Sizes must also
-		// be set before then, because fillcontent divides by col.
+		// be set before then, because fillcontent divides by the columns per row.
 		total_frameHashList = new HashMap<Integer, LinearLayout>();
 		detectorientation();
 		loadMarketingPromotions();
@@ -351,8 +351,8 @@ public class Home_DinamaniFullActivity extends Activity {
 
 				int total_subsections = sections.get(i).gettitles().size();
 				// rows is only an upper bound on the row loop; the loop really ends on the count
-				// check. The columns per row come from header_col, not col.
-				int rows = total_subsections / col;
+				// check. The columns per row come from header_col.
+				int rows = total_subsections / header_col;
 				// These final copies fix the section and title index for each click listener. The
 				// list is read again when the click happens, so the current sections list is used.
 				final int no_i = i;
@@ -496,7 +496,7 @@ public class Home_DinamaniFullActivity extends Activity {
 				lower_content.addView(title_linear_layout);
 
 				int total_issues = sections.get(i).gettitles().size();
-				int rows = total_issues / col;
+				int rows = total_issues / header_col_images;
 				final int no_i = i;
 				int count = 0;
 

@@ -97,8 +97,7 @@ public class SuperAwesomeCardFragment extends Fragment {
             small_width = small_width + 30;
         }
         small_height = (int) (small_width * 1.5);
-        // col is used below as the divisor for the title count, so it must not be zero. That means
-        // Helper.getcol must return more than 1.
+        // col is the column count from Helper.getcol, less one.
         col = Helper.getcol(screen_width) - 1;
 
         tfSemiBold = Typeface.createFromAsset(getActivity().getAssets(),
@@ -149,16 +148,16 @@ public class SuperAwesomeCardFragment extends Fragment {
                         tv_header.setLayoutParams(lpHeader);
                         lower_content.addView(tv_header);
                         int total_issues = titles.size();
-                        // Rows are counted against col, while each row actually holds
-                        // header_col_images tiles. Example with col 2: 5 titles give rows 2 and
-                        // three row passes, with the last row holding one tile.
-                        int rows = total_issues / col;
+                        // Rows are counted against header_col_images, the number of tiles each
+                        // row holds. Example: 5 titles give rows 2 and three row passes, with the
+                        // last row holding one tile.
+                        int rows = total_issues / header_col_images;
 
                         int count = 0;
                         // A subsection with no titles still shows its header but no tile rows.
                         if (titles.size() > 0) {
                             // The loop allows rows + 1 passes and relies on the breaks below to
-                            // stop early. With 4 titles and col 2 it stops after two full rows, so
+                            // stop early. With 4 titles it stops after two full rows, so
                             // no empty frame is added.
                             for (int a_rows = 0; a_rows <= rows; a_rows++) {
 
@@ -310,9 +309,9 @@ public class SuperAwesomeCardFragment extends Fragment {
                 lower_content_params.setMargins(0, 0, 0, 10);
                 lower_content.setLayoutParams(lower_content_params);
                 int total_issues = sections.gettitles().size();
-                // Same row arithmetic as above: col must be nonzero, and each row is filled with
-                // up to header_col_images tiles.
-                int rows = total_issues / col;
+                // Same row arithmetic as above: each row is filled with up to header_col_images
+                // tiles.
+                int rows = total_issues / header_col_images;
 
                 int count = 0;
                 if (sections.gettitles().size() > 0) {

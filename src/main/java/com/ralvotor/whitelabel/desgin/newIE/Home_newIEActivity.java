@@ -122,8 +122,8 @@ public class Home_newIEActivity extends Activity{
 		int screen_width = metrics.widthPixels;
 		WLLog.d(TAG + " screen_width " + screen_width);
 		int orientation=getResources().getConfiguration().orientation;
-		// col only sets how many rows fillcontent allows. Cells per row come from header_col and
-		// header_col_images. col divides item counts, so it must stay at least 1.
+		// Cells per row come from header_col and header_col_images, which fillcontent also divides
+		// the item counts by.
 		col = Helper.getcol(screen_width) - 1;
 		header_width = screen_width/2 - 30;
 		header_col = 2;
@@ -209,9 +209,9 @@ public class Home_newIEActivity extends Activity{
 	}
 
 	/**
-	 * Rebuilds the whole grid from sections. Each list gets at most total / col + 1 rows. The cell
-	 * loops stop as soon as count reaches the total, so the last row may be partly filled. Each
-	 * list must be non-empty, because the first cell reads index 0 before the end check.
+	 * Rebuilds the whole grid from sections. Each list gets at most total / cells per row + 1 rows.
+	 * The cell loops stop as soon as count reaches the total, so the last row may be partly filled.
+	 * An empty list gets its header and no rows.
 	 */
 	public void fillcontent(){
 		/****************** for sub section content ***********************************************/
@@ -233,9 +233,9 @@ public class Home_newIEActivity extends Activity{
 				title_linear_layout.addView(title_tv);
 				upper_content.addView(title_linear_layout);
 				int total_subsections = sections.get(i).getsub_sectionlists().size();
-				int rows = (total_subsections / col);
+				int rows = (total_subsections / header_col);
 				int count = 0 ;
-				for (int a_rows = 0; a_rows <= rows; a_rows++) {
+				for (int a_rows = 0; a_rows <= rows && count < total_subsections; a_rows++) {
 					LayoutInflater systemService = (LayoutInflater)_instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					upper_frame= new LinearLayout(_instance);
 					// Name tiles use a fixed row height of 75 px.
@@ -311,9 +311,9 @@ public class Home_newIEActivity extends Activity{
 				lower_content.addView(title_linear_layout);
 
 				int total_issues = sections.get(i).gettitles().size();
-				int rows = (total_issues / col);
+				int rows = (total_issues / header_col_images);
 				int count = 0 ;	
-				for (int a_rows = 0; a_rows <= rows; a_rows++) {
+				for (int a_rows = 0; a_rows <= rows && count < total_issues; a_rows++) {
 					LayoutInflater inflater = (LayoutInflater)_instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					upper_frame= new LinearLayout(_instance);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
