@@ -160,11 +160,12 @@ public class Home_ScrollActivity extends FragmentActivity {
 		// creates pages.
 		TitleGridView.col = col;
 		
-		// sections stays null until the background load ends, and the adapter exists only once the
-		// list is non-empty. Both checks keep notifyDataSetChanged off a null adapter.
+		// sections stays null until the background load ends, and the adapter exists only once
+		// onProgressUpdate has handled a non-empty list. The adapter check keeps
+		// notifyDataSetChanged off a null adapter.
 		if (sections != null) {
 
-			if (!sections.isEmpty()) {
+			if (!sections.isEmpty() && adapter != null) {
 				WLLog.d(TAG + " : " + "notifyDataSetChanged");
 				adapter.notifyDataSetChanged();
 				
