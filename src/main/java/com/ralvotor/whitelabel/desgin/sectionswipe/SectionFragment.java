@@ -37,6 +37,10 @@ public final class SectionFragment extends Fragment {
 		SectionFragment fragment = new SectionFragment();
 		fragment.mposition = mposition;
 		fragment.content = pageTitle;
+		Bundle args = new Bundle();
+		args.putInt("mposition", mposition);
+		args.putStringArrayList("content", pageTitle);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -47,11 +51,21 @@ public final class SectionFragment extends Fragment {
 		
 		
 		TitleGridView tlv;
+		if (mposition == null && getArguments() != null) {
+			mposition = getArguments().getInt("mposition");
+			content = getArguments().getStringArrayList("content");
+		}
 		// mposition must be below the size of both the titles list and sections.
-		tlv = new TitleGridView(_instance, sections, content.get(mposition),
+		tlv = new TitleGridView(getActivity(), sections, content.get(mposition),
 				mposition);
 
 		return tlv;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_instance = null;
 	}
 
 }
