@@ -110,6 +110,8 @@ public class TitleAdapter extends BaseAdapter {
 		// starts.
 		if (!"false".equals(imageUrl)) {
 			aq.id(holder.storyImage).image(imageUrl, true, true);
+		} else {
+			aq.id(holder.storyImage).clear();
 		}
 		
 
