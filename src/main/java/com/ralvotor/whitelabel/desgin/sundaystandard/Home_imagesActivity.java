@@ -170,7 +170,7 @@ public class Home_imagesActivity extends Activity {
 
 		// The adapter is only built once a non-empty section list has been shown, so before that
 		// there is nothing to notify.
-		if (sections != null && !sections.isEmpty())
+		if (titleAdapter != null)
 			titleAdapter.notifyDataSetChanged();
 
 
