@@ -172,6 +172,9 @@ public class TitleAdapter extends BaseAdapter {
 			}
 		});
 
+		holder.ll_iv_product.setVisibility(View.VISIBLE);
+		holder.storyImage.setVisibility(View.VISIBLE);
+		holder.img_progress_bar.setVisibility(View.VISIBLE);
 		AQuery aq = new AQuery(mcontext);
 
 		// Caches the image in memory and on file; a target width of 0 loads it without
