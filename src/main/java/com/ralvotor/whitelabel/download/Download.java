@@ -76,9 +76,10 @@ public class Download {
 			List<NameValuePair> listPostParam) {
 
 		String jsonStr = null;
+		DefaultHttpClient httpClient = null;
 		try {
 
-			DefaultHttpClient httpClient = new MyHttpClient();
+			httpClient = new MyHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.addHeader("User-Agent", Helper.getDefaultUserAgent());
 
@@ -99,6 +100,10 @@ public class Download {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return jsonStr;
 	}

@@ -132,9 +132,10 @@ public class Downloader {
 			List<NameValuePair> listPostParam) {
 
 		String jsonStr = "";
+		DefaultHttpClient httpClient = null;
 		try {
 
-			DefaultHttpClient httpClient = new MyHttpClient();
+			httpClient = new MyHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 
 			
@@ -169,6 +170,10 @@ public class Downloader {
 		} catch (Exception e) {
 
 			 WLLog.i(TAG, "postHttpResponse exception " + e.getMessage());
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return jsonStr;
 	}
