@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.download;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ralvotor.whitelabel.core.Async_writeHttpResToFile;
 import com.ralvotor.whitelabel.helper.StoragePath;
@@ -80,8 +81,12 @@ public class DownloadLoader {
 			String line;
 			// readLine drops line breaks, so both the result and the saved file have all lines
 			// joined.
-			while ((line = r.readLine()) != null) {
-				total.append(line);
+			try {
+				while ((line = r.readLine()) != null) {
+					total.append(line);
+				}
+			} finally {
+				r.close();
 			}
 
 			resString = total.toString();
@@ -93,17 +98,20 @@ public class DownloadLoader {
 				@Override
 				public void run() {
 					// Runs after startDownload returns, so the file at path may not exist yet when
-					// the caller continues. Write errors are discarded.
+					// the caller continues. Write errors are logged.
 					try {
 						FileOutputStream fos = new FileOutputStream(temppath);
-						fos.write(response.getBytes());
-						fos.close();
+						try {
+							fos.write(response.getBytes());
+						} finally {
+							fos.close();
+						}
 						File _tempFile = new File(temppath);
 						File _file = new File(path);
 
 						_tempFile.renameTo(_file);
 					} catch (Exception e) {
-
+						Log.e(TAG, "Could not write " + path, e);
 					}
 				}
 			};
@@ -115,7 +123,7 @@ public class DownloadLoader {
 	}
 
 	/**
-	 * Decodes as ISO-8859-1 and ends every line with "\n"; returns "" on any failure.
+	 * Decodes as UTF-8 and ends every line with "\n"; returns "" on any failure.
 	 */
 	public static String getJSONfromURL(final String url) {
 
@@ -130,17 +138,19 @@ public class DownloadLoader {
 			InputStream is = entity.getContent();
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					is, "iso-8859-1"), 8);
+					is, "UTF-8"), 8);
 
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 
-			while ((line = reader.readLine()) != null) {
+			try {
+				while ((line = reader.readLine()) != null) {
 
-				sb.append(line + "\n");
+					sb.append(line + "\n");
+				}
+			} finally {
+				is.close();
 			}
-
-			is.close();
 			result = sb.toString();
 
 		} catch (Exception e) {
