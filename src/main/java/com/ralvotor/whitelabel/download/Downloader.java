@@ -83,31 +83,42 @@ public class Downloader {
 
 			InputStream is = res.getEntity().getContent();
 
-			// Output stream
-			FileOutputStream fos = new FileOutputStream(destFile);
+			// Data goes to a temporary file first so an existing cache file stays intact until
+			// the download completes.
+			File tmpFile = new File(destFile + ".tmp");
+			FileOutputStream fos = null;
+			try {
+				// Output stream
+				fos = new FileOutputStream(tmpFile);
 
-			byte data[] = new byte[1024];
+				byte data[] = new byte[1024];
 
-			long total = 0;
-			long progress = 0;
-			int count;
-			while ((count = is.read(data)) != -1) {
-				total += count;
-				// 5120 of 10240 bytes gives 50. A Content-Length of 0 throws ArithmeticException
-				// here and the method returns false.
-				long progress_temp = total * 100 / lenghtOfFile;
-				if (progress_temp % 10 == 0 && progress != progress_temp) {
-					progress = progress_temp;
+				long total = 0;
+				long progress = 0;
+				int count;
+				while ((count = is.read(data)) != -1) {
+					total += count;
+					// 5120 of 10240 bytes gives 50. A Content-Length of 0 throws ArithmeticException
+					// here and the method returns false.
+					long progress_temp = total * 100 / lenghtOfFile;
+					if (progress_temp % 10 == 0 && progress != progress_temp) {
+						progress = progress_temp;
+					}
+
+					// writing data to file
+					fos.write(data, 0, count);
 				}
-
-				// writing data to file
-				fos.write(data, 0, count);
+			} finally {
+				try {
+					is.close();
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+				}
 			}
 
-			is.close();
-			fos.close();
-
-			downloadSuccess = true;
+			downloadSuccess = tmpFile.renameTo(file);
 
 		} catch (Exception e) {
 
