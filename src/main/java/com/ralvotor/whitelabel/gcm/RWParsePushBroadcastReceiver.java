@@ -360,6 +360,9 @@ public class RWParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
             }
 
         }
+        if (intent == null) {
+            return;
+        }
         // NEW_TASK is required because the activity is launched from outside an activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         contentIntent = PendingIntent.getActivity(context, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
