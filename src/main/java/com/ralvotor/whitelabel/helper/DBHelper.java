@@ -177,8 +177,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
         }
         WLLog.v(TAG, "DBHelper Productexists query " + query);
-        boolean exist = (cursor.getCount() > 0);
-        cursor.close();
+        boolean exist = (cursor != null && cursor.getCount() > 0);
+        if (cursor != null) {
+            cursor.close();
+        }
         WLLog.v(TAG, "DBHelper Productexists end");
         return exist;
     }
@@ -190,8 +192,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public boolean openDatabase(){
         boolean open = false;
         try {
-            databasePath = databasePath + appConfig.db_name;
-            db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
+            String dbFilePath = databasePath + appConfig.db_name;
+            db = SQLiteDatabase.openDatabase(dbFilePath, null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
         }
         return (db != null ? true : open);
@@ -257,6 +259,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 c.close();
             } else {
                 found = true;
+                c.close();
             }
         }
         return found;
