@@ -65,6 +65,7 @@ public class Filemanager {
 
                 builder.append(line + "\n");
             }
+            bis.close();
 
             str = builder.toString();
         } catch (Exception e) {
@@ -93,6 +94,7 @@ public class Filemanager {
                 stringBuilder.append(receiveString + "\n");
 
             }
+            reader.close();
             str = stringBuilder.toString();
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | FileNotFoundException e) {
         } catch (Exception e) {
