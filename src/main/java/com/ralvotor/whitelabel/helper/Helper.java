@@ -22,7 +22,6 @@ import android.provider.Settings;
 import android.support.v7.app.ActionBarActivity;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -221,8 +220,7 @@ public class Helper {
 
     public static int getcol_header(Context mContext) {
         int col=4;
-        Display display = ((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        int orientation = display.getOrientation();
+        int orientation = mContext.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             col=4;
         }
@@ -477,13 +475,13 @@ public class Helper {
             BufferedReader reader = new BufferedReader(filereader);
             StringBuilder sb = new StringBuilder();
             String line = null;
-            line = reader.readLine();
-            if (line != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n");
 
             }
 
             jsonString = sb.toString();
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -507,6 +505,7 @@ public class Helper {
                 sb.append(line + "\n");
             }
             result = sb.toString();
+            reader.close();
         }
         catch (Exception e) {
             WLLog.d("Helper : readData :: Exception==" + e.toString());
@@ -556,6 +555,7 @@ public class Helper {
             }
 
             result = sb.toString();
+            reader.close();
 
         } catch (NoSuchAlgorithmException e) {
             WLLog.e(TAG, "readCyperData :: Exception==" + e.toString());
