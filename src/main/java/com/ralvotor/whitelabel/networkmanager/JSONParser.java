@@ -39,6 +39,16 @@ public class JSONParser
 {
 	private static final String TAG = "com.ralvotor.app.JSONParser";
 	
+	private static void closeQuietly(InputStream is)
+	{
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+	
 	
 	/**
 	 * POSTs to url with no form body and returns the body text. Returns an empty string if
@@ -48,6 +58,7 @@ public class JSONParser
 	{
 		WLLog.i("Ralvotor", "JSONParser : getJSONfromURL :: start");
 		String result = "";
+		InputStream is = null;
 		try 
 		{
 			MyHttpClient httpclient = new MyHttpClient();
@@ -56,10 +67,10 @@ public class JSONParser
 			httppost.addHeader("volume_content_type", "pdf");
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
-			InputStream is = entity.getContent();
-			// ISO-8859-1 turns each byte into exactly one char, so no byte sequence can fail to
-			// decode.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"), 8);
+			is = entity.getContent();
+			// The body is decoded as UTF-8; malformed byte sequences are replaced rather than
+			// failing.
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -73,6 +84,9 @@ public class JSONParser
 		catch (Exception e) {
 			
 			WLLog.e("Ralvotor", "JSONParser : handleProductJSON :: Error converting result exception=="+ e.toString());
+		}
+		finally {
+			closeQuietly(is);
 		}
 		WLLog.i("Ralvotor", "JSONParser : getJSONfromURL :: result JSON "+result);
 		WLLog.i("Ralvotor", "JSONParser : getJSONfromURL :: end");
@@ -245,7 +259,7 @@ public class JSONParser
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -257,6 +271,8 @@ public class JSONParser
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		return result;
 
@@ -287,7 +303,7 @@ public synchronized static String getJSONforListComment(String url, String title
 		HttpResponse response = httpclient.execute(httppost);
 		HttpEntity entity = response.getEntity();
 		is = entity.getContent();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(is,"iso-8859-1"), 8);
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
 		StringBuilder sb = new StringBuilder();
 		String line = null;
 		while ((line = reader.readLine()) != null) 
@@ -300,6 +316,8 @@ public synchronized static String getJSONforListComment(String url, String title
 		e.printStackTrace();
 	} catch (IOException e) {
 		e.printStackTrace();
+	} finally {
+		closeQuietly(is);
 	}
 	return result;
 
