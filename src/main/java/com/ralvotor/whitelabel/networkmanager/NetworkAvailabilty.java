@@ -15,12 +15,12 @@ public class NetworkAvailabilty
 	{
 		/*** Get the status of Network ***/
 		ConnectivityManager conMgr = (ConnectivityManager)mcontext.getSystemService(Context.CONNECTIVITY_SERVICE);    
-		// True whenever an active network is reported, without checking isConnected(); a null
+		// True when an active network is reported and connected; a null
 		// context throws NullPointerException.
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 
 		/*** Check for network connection ***/
-		if (activeNetwork != null) 
+		if (activeNetwork != null && activeNetwork.isConnected()) 
 		{ 
 		    return true;    
 		}
