@@ -110,6 +110,10 @@ public abstract class NetworkManager extends Observable {
 			}
 			
 			NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+			if (!networkInfo.isConnected() && !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+				WLLog.d(TAG + " :NetworkSwitcher : other network still connected");
+				return;
+			}
 			
 			if (networkInfo.isConnected()) 
 			{
