@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -77,11 +78,15 @@ public class BestFitDownloader {
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, secKey);
             FileOutputStream out = new FileOutputStream(temppath);
-            CipherOutputStream cos = new CipherOutputStream(out, cipher);
-            mEntireBm.compress(Bitmap.CompressFormat.JPEG, 90, cos);
-            // Closing the cipher stream writes the final cipher block, so it must happen before
-            // the rename.
-            cos.close();
+            try {
+                CipherOutputStream cos = new CipherOutputStream(out, cipher);
+                mEntireBm.compress(Bitmap.CompressFormat.JPEG, 90, cos);
+                // Closing the cipher stream writes the final cipher block, so it must happen before
+                // the rename.
+                cos.close();
+            } finally {
+                out.close();
+            }
 
             // rename the temp file to the final name
             File from = new File(temppath);
@@ -165,7 +170,7 @@ public class BestFitDownloader {
         // Every exception and OutOfMemoryError is caught and logged, so callers get null on any
         // failure; decodeStream also yields null for undecodable data.
         Bitmap bitmap = null;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(imgFile.getAbsolutePath());
             SecretKey secKey = Helper.getSeceretKey(context);
@@ -185,6 +190,14 @@ public class BestFitDownloader {
             WLLog.d(TAG,"getImagePortrait OutOfMemoryError :: e "+e.getMessage());
         }catch (Exception e){
             WLLog.d(TAG,"getImagePortrait Exception :: e "+e.getMessage());
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    WLLog.d(TAG,"getImagePortrait close :: e "+e.getMessage());
+                }
+            }
         }
         return bitmap;
 
