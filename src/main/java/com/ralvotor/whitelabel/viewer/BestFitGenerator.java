@@ -12,6 +12,7 @@ import com.ralvotor.whitelabel.core.RWBroadcastConstant;
 import com.ralvotor.whitelabel.log.WLLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /*
@@ -90,14 +91,14 @@ public class BestFitGenerator {
         // The receiver is registered once per instance; later calls only replace the context.
         context = mcontext;
         if (pdfList == null)
-            pdfList = new ArrayList<Integer>();
+            pdfList = Collections.synchronizedList(new ArrayList<Integer>());
         if(!is_registered){
             is_registered = true;
             // One receiver covers all three actions; onReceive tells them apart.
             broadCastReceiver = BestFitGenerator.getInstance().new processBestFitBroadcastReceiver();
-            context.registerReceiver(broadCastReceiver, new IntentFilter(RWBroadcastConstant.VIEWER_CANCEL_CONTENT_SCRIPT));
-            context.registerReceiver(broadCastReceiver, new IntentFilter(RWBroadcastConstant.VIEWER_BEST_FIT_PAUSE));
-            context.registerReceiver(broadCastReceiver, new IntentFilter(RWBroadcastConstant.VIEWER_BEST_FIT_RESUME));
+            context.getApplicationContext().registerReceiver(broadCastReceiver, new IntentFilter(RWBroadcastConstant.VIEWER_CANCEL_CONTENT_SCRIPT));
+            context.getApplicationContext().registerReceiver(broadCastReceiver, new IntentFilter(RWBroadcastConstant.VIEWER_BEST_FIT_PAUSE));
+            context.getApplicationContext().registerReceiver(broadCastReceiver, new IntentFilter(RWBroadcastConstant.VIEWER_BEST_FIT_RESUME));
         }
 
     }
@@ -121,10 +122,12 @@ public class BestFitGenerator {
             getInstance().initialize(context);
             // Index 1 keeps the head in place, because the running task is working on element 0
             // and removes index 0 when done. Example: [5, 7, 9] with page 3 becomes [5, 3, 7, 9].
-            if (getInstance().pdfList.size() > 0)
-                getInstance().pdfList.add(1, pagenum);
-            else
-                getInstance().pdfList.add(0, pagenum);
+            synchronized (getInstance().pdfList) {
+                if (getInstance().pdfList.size() > 0)
+                    getInstance().pdfList.add(1, pagenum);
+                else
+                    getInstance().pdfList.add(0, pagenum);
+            }
 
             // A running task is not restarted; it rereads the shared list and reaches the new page
             // next.
@@ -151,7 +154,7 @@ public class BestFitGenerator {
         is_registered = false;
         _bestfitgenerator = null;
         try{
-            context.unregisterReceiver(broadCastReceiver);
+            context.getApplicationContext().unregisterReceiver(broadCastReceiver);
         }catch(IllegalArgumentException e){
 
         }catch (Exception e){
