@@ -215,9 +215,13 @@ public class BestFitGeneratorAsync extends AsyncTask<List<Integer>, Void, String
      * Dequeue the entry from the current list
      */
     private void deQueue() {
-        // Always removes element 0, the page just handled.
-        if (mpdfList != null && mpdfList.size() > 0) {
-            mpdfList.remove(0);
+        // Removes element 0 only while it is still the page just handled.
+        if (mpdfList != null) {
+            synchronized (mpdfList) {
+                if (mpdfList.size() > 0 && mpdfList.get(0) == page_number) {
+                    mpdfList.remove(0);
+                }
+            }
         }
         WLLog.d(TAG + " deQueue :: ends pdfHashList.size " + mpdfList.size());
     }
