@@ -218,16 +218,21 @@ public class Document implements Serializable {
      */
     public int getLastReadPage() {
         int pageno = 0;
+        Cursor cursor = null;
         try {
             String query = "SELECT pageno FROM " + "last_read" + " WHERE vid=" + quoteVid(_VID);
             WLLog.v("Document", " : checkIfExists ::  query " + query);
-            Cursor cursor = WhitelabelApplication.pdh.execute(query);
+            cursor = WhitelabelApplication.pdh.execute(query);
             cursor.moveToFirst();
           
             pageno = cursor.getInt(cursor.getColumnIndex("pageno"));
             WLLog.d("Document : getLastReadPage :: pageno= ",""+ pageno);
         }catch (Exception e) {
             WLLog.e("Document : getLastReadPage :: Exception= ", ""+e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return pageno;
     }
