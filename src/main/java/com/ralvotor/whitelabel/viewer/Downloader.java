@@ -99,15 +99,19 @@ public class Downloader {
                 output.write(buffer, 0, bytesRead);
             }        
         }catch(Exception ex){
+            downloadStatus = false;
             WLLog.d(TAG,"startDownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> "+ex.getMessage());
         }finally{
             WLLog.d(TAG+" startDownload : starts finally>>>>>>>>>>>>>>>>>>>>> ");
             output.close();      
+            input.close();
         }
         
         File from      = new File(temppath);
     	File to        = new File(path);
-        from.renameTo(to);  
+        if (downloadStatus) {
+            from.renameTo(to);
+        }
         
         
         WLLog.d(TAG+" startDownload : "+path+" >> downloadStatus = "+downloadStatus);
@@ -221,9 +225,9 @@ public class Downloader {
             method.addHeader("User-Agent", Helper.getDefaultUserAgent());
             response = client.execute( method);
         } catch (ClientProtocolException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return response;
     }
