@@ -145,6 +145,7 @@ public class MUPdfView {
 		Clip.patchArea = shown;
 		Clip.mPatchViewSize = pageSize;
 		if (!readerView.isZoomed()) {
+			patchRequests++;
 			readerView.setPatch(null, null, null);
 			return;
 		}
