@@ -52,8 +52,8 @@ public class PdfDownloaderAsync extends AsyncTask<Void, Void, Void> {
 		String path=PathHelper.getPdfPath(CurrentVolume.getVolumeId());	
 		PdfLoader storyListRequest = new PdfLoader(context,  source_url,
 				 target_dir, file_name, path);
-    	// Reads the static list PdfLoader filled; if parsing failed early it holds the previous
-    	// load's list, or null if none.
+    	// Reads the static list PdfLoader filled; if parsing failed early it holds the same
+    	// volume's previous list, or null.
     	PdfList =PdfLoader.getItemList();
     	mode=storyListRequest.getMode();  	
 

@@ -19,6 +19,8 @@ public class PdfLoader {
 	private static final String TAG = "com.ralvotor.app.viewer.PdfLoader";
 	//declare PdfLists as ArrayList
 	private static ArrayList<Pdf> PdfLists=null;
+	// The volume whose list PdfLists holds.
+	private static String PdfListsVolumeId=null;
 	private String mode;
 	
 	/*
@@ -72,6 +74,13 @@ public class PdfLoader {
 	
 	private void handleJSON(Context mcontext,String jsonObj){
 		
+		// A failed load never leaves another volume's list in place; a failed reload of the same
+		// volume keeps the list its open viewer pages through.
+		String volumeId=CurrentVolume.getVolumeId();
+		if(volumeId==null || !volumeId.equals(PdfListsVolumeId)){
+			PdfLists=null;
+			PdfListsVolumeId=volumeId;
+		}
 		try{
 			JSONObject jObj=new JSONObject(jsonObj);
 			// fetch the value of the mode attribute
