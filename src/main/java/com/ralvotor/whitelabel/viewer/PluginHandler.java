@@ -267,7 +267,7 @@ public class PluginHandler {
 
 			}
 			String action = "clicked";
-			String label = "PdfViewerActivity";
+			String label = "ImageViewerActivity";
 			AnalyticsHelper.trackEvent(category, action,
 					label, 0, activity);
 		}
