@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.Log;
 import android.view.View;
 
 import com.ralvotor.whitelabel.ImageViewerActivity;
@@ -77,6 +78,7 @@ private ImageViewerActivity _imageViewerfActivityinstance;
 			
 			if(linkArrlist.size()>0){
 			for(int i=0;i<linkArrlist.size();i++){
+				try{
 				x0_coor=Float.parseFloat(linkArrlist.get(i).getX0());
 				y0_coor=Float.parseFloat(linkArrlist.get(i).getY0());
 				x1_coor=Float.parseFloat(linkArrlist.get(i).getX1());
@@ -121,10 +123,15 @@ private ImageViewerActivity _imageViewerfActivityinstance;
 					float centreY = (img_top - bh + img_top) / 2 ;
 					canvas.drawBitmap(bm_gallery, centreX, centreY, p);
 				}
+				}catch(Exception e){
+					Log.e(TAG, "Could not draw link "+i+" on page "+pageno, e);
+				}
 			}
 			}
-	    	}catch(Exception e){}
-			// A failure stops the remaining links from drawing, but the superclass draw still
+	    	}catch(Exception e){
+	    		Log.e(TAG, "Could not draw page overlay", e);
+	    	}
+			// A link that fails is logged and skipped, and the superclass draw still
 			// runs.
 			super.onDraw(canvas);
 	    }
