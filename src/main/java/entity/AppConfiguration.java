@@ -127,13 +127,16 @@ public class AppConfiguration {
     /**
      * The first call loads the cached config JSON from the "AppConfig" preferences file and then
      * starts a network refresh. With no cached copy, nothing is parsed and no refresh starts, so
-     * fields keep their defaults. Later calls return the existing instance and ignore `c`.
+     * fields keep their defaults. Later calls return the existing instance and ignore `c` once it
+     * has a context.
      */
     public static AppConfiguration getInstance(Context c) {
-        if(me!= null){
+        if(me!= null && me.context != null){
             return me;
         }
-        me = new AppConfiguration();
+        if(me == null){
+            me = new AppConfiguration();
+        }
         // Must be set before setAppConfigurationData, which reads the package name and preferences
         // through it.
         me.context= c;
