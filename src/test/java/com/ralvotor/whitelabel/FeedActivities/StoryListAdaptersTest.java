@@ -20,18 +20,23 @@ import static org.junit.Assert.assertEquals;
 public class StoryListAdaptersTest {
 
     @Test
-    public void theLoadingRowIsAnnouncedWhereItIsAddedAtTheEndOfTheStories() {
+    public void theLoadingRowIsAnnouncedWhereItIsAddedAndRemovedAtTheEndOfTheStories() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         ArrayList<NewsStory> two = new ArrayList<NewsStory>(Arrays.asList(story(activity), story(activity)));
         RecyclerViewHomeNewsAdapter home = new RecyclerViewHomeNewsAdapter(two, activity);
         RecyclerViewCategoryNewsAdapter category = new RecyclerViewCategoryNewsAdapter(
                 new ArrayList<NewsStory>(two), activity, new Category("1", "News", "news", "", new ArrayList<Category>()));
         for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{home, category}) {
-            final int[] inserted = {-1};
+            final int[] inserted = {-1}, removed = {-1};
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
                     inserted[0] = positionStart;
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    removed[0] = positionStart;
                 }
             });
             if (adapter == home) {
@@ -41,6 +46,13 @@ public class StoryListAdaptersTest {
             }
             assertEquals(3, adapter.getItemCount());
             assertEquals(2, inserted[0]);
+            if (adapter == home) {
+                home.removeMoreLoading();
+            } else {
+                category.removeMoreLoading();
+            }
+            assertEquals(2, adapter.getItemCount());
+            assertEquals(2, removed[0]);
         }
     }
 
