@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewCompat;
 import android.widget.GridView;
 
+import com.ralvotor.whitelabel.core.Volume;
 import com.ralvotor.whitelabel.viewer.Document;
 
 import org.junit.Test;
@@ -50,5 +51,12 @@ public class VolumeDescriptionTest extends AppTest {
         assertEquals("Check out Pratahkal Daily 05 Mar 2015 of Pratahkal Daily Edition by Pratahkal on epaperhub.example",
                 share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.epaperhub.example//goto/v/1003"));
+
+        // a price that is not a number opens the issue all the same
+        Volume free = (Volume) tap.intent.getSerializableExtra("productObj");
+        free.setVolPrice("free");
+        VolumeDescriptionActivity freeIssue = Robolectric.buildActivity(VolumeDescriptionActivity.class,
+                tap.intent.putExtra("productObj", free)).setup().get();
+        assertEquals("Pratahkal Daily 05 Mar 2015", texts(freeIssue.findViewById(android.R.id.content)).get(0));
     }
 }
