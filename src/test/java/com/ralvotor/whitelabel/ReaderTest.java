@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,6 +224,26 @@ public class ReaderTest extends AppTest {
         for (String request : StubServer.requests()) {
             assertFalse(request, request.startsWith("GET pdfcache.example /1005/"));
         }
+    }
+
+    @Test
+    public void anIssueWhosePageListFailsShowsNoPagesOfTheIssueReadBefore() throws Exception {
+        serve("grid");
+        cacheConfig();
+        readAllPagesOf(app, Document.createObject("1002", "Pratahkal Daily 25 Feb 2015", "", null, "newspaper", "101",
+                "Pratahkal Daily Edition", "0"));
+        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, new Intent(app, PdfViewerActivity.class)
+                .putExtra("document", Document.createObject("1999", "Pratahkal Daily 01 Apr 2015", "", null, "newspaper",
+                        "101", "Pratahkal Daily Edition", "0"))).setup().get();
+        final ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        settle(new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.requests().contains("GET www.reader.example /read/pagesapi/pdfs/newspaper/1999")
+                        && downloads.getActiveCount() == 0;
+            }
+        });
+        PagerAdapter pages = ((ViewPager) viewer.findViewById(R.id.ViewPages)).getAdapter();
+        assertTrue(pages == null || pages.getCount() == 0);
     }
 
     @Test
