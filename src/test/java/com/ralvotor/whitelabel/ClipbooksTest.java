@@ -1,6 +1,9 @@
 package com.ralvotor.whitelabel;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,6 +36,17 @@ public class ClipbooksTest extends AppTest {
         assertTrue(Robolectric.buildActivity(CreateClipbookActivity.class, forClip.setClass(app, CreateClipbookActivity.class))
                 .setup().get().isFinishing());
         assertEquals("Please login", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineThePopupStopsLoadingAndSaysItCannotLoadTheClipbooks() throws Exception {
+        serve("grid");
+        cacheConfig();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ClipbookListPopupActivity popup = signedIn(ClipbookListPopupActivity.class,
+                new Intent(app, ClipbookListPopupActivity.class).putExtra("clip_id", "5004"));
+        assertEquals(View.GONE, popup.findViewById(R.id.pbProgressFull).getVisibility());
+        assertEquals("Unable to load clipbooks", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
