@@ -631,7 +631,7 @@ public class Home_Activity_Single_Title extends ActionBarActivity {
 				intent.putExtra("title", title);
 				
 				// Image transition
-				IssueAdapter.HolderTest holder = (IssueAdapter.HolderTest) view.getTag();
+				IssueAdapter.ViewHolder holder = (IssueAdapter.ViewHolder) view.getTag();
 
 				// The tapped cover is used as a shared element under this name. The opened screen
 				// has to use the same transition name for the image to animate across.

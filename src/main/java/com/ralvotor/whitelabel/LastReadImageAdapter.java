@@ -74,7 +74,7 @@ public class LastReadImageAdapter extends BaseAdapter {
 		v = li.inflate(R.layout.lastreadcontentlist_holder, parent, false);
 		final ViewHolder viewholder = new ViewHolder();
 		viewholder.ImgThumb = (ImageView) v.findViewById(R.id.iv_item_image);
-		viewholder.ImhText = (TextView) v.findViewById(R.id.tv_item_name);
+		viewholder.tv_item_name = (TextView) v.findViewById(R.id.tv_item_name);
 		viewholder.tv_item_date = (TextView) v.findViewById(R.id.tv_item_date);
 		viewholder.progress = (ProgressBar) v.findViewById(R.id.progress);
 		viewholder.pb_downloadedPages = (ProgressBar)v.findViewById(R.id.pb_downloadedPages);
@@ -114,7 +114,7 @@ public class LastReadImageAdapter extends BaseAdapter {
 			viewholder.ImgThumb.setVisibility(View.GONE);
 			viewholder.ImgThumb.setBackgroundDrawable(
 					mActivity.getResources().getDrawable(R.drawable.noimageavailable));
-			viewholder.ImhText.setVisibility(View.VISIBLE);
+			viewholder.tv_item_name.setVisibility(View.VISIBLE);
 		}
 
 		// With none selected, "unselect all" and the separator are hidden. With all selected,
@@ -170,7 +170,7 @@ public class LastReadImageAdapter extends BaseAdapter {
 		String title = _documentList.get(position).get_titlename()
 				.replace(AppConfiguration.getInstance(mActivity).prefixStringToRemove, "")
 				.replace(AppConfiguration.getInstance(mActivity).sufixStringToRemove, "");
-		viewholder.ImhText.setText(title + "\n" + _documentList.get(position).get_name());
+		viewholder.tv_item_name.setText(title + "\n" + _documentList.get(position).get_name());
 
 		// setup the size of immages
 		double thumbLayoutheight = UIHelper.getThumbHeight(mActivity);
@@ -191,7 +191,7 @@ public class LastReadImageAdapter extends BaseAdapter {
 
 	private static class ViewHolder {
 		ImageView ImgThumb;
-		TextView ImhText;
+		TextView tv_item_name;
 		CheckBox cb_lastreaditem;
 		TextView tv_item_date, tv_total_pages;
 		ProgressBar progress;

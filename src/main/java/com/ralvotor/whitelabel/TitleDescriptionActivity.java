@@ -694,7 +694,7 @@ public class TitleDescriptionActivity extends ActionBarActivity {
 
                 // The row's tag holds the holder whose image becomes the shared element for the
                 // transition.
-                IssueAdapter.HolderTest holder = (IssueAdapter.HolderTest) view.getTag();
+                IssueAdapter.ViewHolder holder = (IssueAdapter.ViewHolder) view.getTag();
                 ActivityOptionsCompat options = ActivityOptionsCompat
                         .makeSceneTransitionAnimation(TitleDescriptionActivity.this,
                                 holder.storyImage,

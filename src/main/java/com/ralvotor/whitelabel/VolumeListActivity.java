@@ -324,7 +324,7 @@ public class VolumeListActivity extends ActionBarActivity {
 		ll_content = (RelativeLayout)findViewById(R.id.ll_preissue_content);
 
 		// Position indexes prevIssuelist, which is the same list the adapter is built on. The
-		// clicked view's tag must be an IssueAdapter.HolderTest or the cast throws. The
+		// clicked view's tag must be an IssueAdapter.ViewHolder or the cast throws. The
 		// "resentIssuesImage" name must match the shared-element name in the opened screen.
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -340,7 +340,7 @@ public class VolumeListActivity extends ActionBarActivity {
 					intent.putExtra("language", prevIssuelist.get(position).getlanguage() );
 				intent.putExtra("type", type);
 				intent.putExtra("title", title);
-				IssueAdapter.HolderTest holder = (IssueAdapter.HolderTest) view.getTag();
+				IssueAdapter.ViewHolder holder = (IssueAdapter.ViewHolder) view.getTag();
 				ActivityOptionsCompat options = ActivityOptionsCompat.
 						makeSceneTransitionAnimation(VolumeListActivity.this,
 								holder.storyImage,

@@ -67,10 +67,10 @@ public class MarketingPromotion {
         promotionPrefseditor = promotionPrefs.edit();
         promotionPrefseditor1 = promotionPrefs1.edit();
 
-        new asynckprmotion().execute(new String[]{promotionurl});
+        new AsyncPromotion().execute(new String[]{promotionurl});
     }
 
-    class asynckprmotion extends AsyncTask<String, Void, Void> {
+    class AsyncPromotion extends AsyncTask<String, Void, Void> {
         ArrayList<Promotion> Promotions;
 
         @Override

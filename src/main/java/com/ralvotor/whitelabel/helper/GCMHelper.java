@@ -140,15 +140,15 @@ public class GCMHelper {
         nameValuePairs.add(new BasicNameValuePair("regId", regid));
         nameValuePairs.add(new BasicNameValuePair("device_info", Helper.getDeviceDealsJson(_context)));
         // The reply must be a JSON object. Any JSONException below counts as failure.
-        String response_register_ISSUe = Downloader.postHttpResponse(apiurl, nameValuePairs);
+        String response_register = Downloader.postHttpResponse(apiurl, nameValuePairs);
 
-        WLLog.i(TAG, " sendRegistrationIdToBackend response = " + response_register_ISSUe);
+        WLLog.i(TAG, " sendRegistrationIdToBackend response = " + response_register);
 
         // Check for successful confirmation
         boolean status = false;
 
         try {
-            JSONObject jObj = new JSONObject(response_register_ISSUe);
+            JSONObject jObj = new JSONObject(response_register);
             WLLog.i(TAG, " loadLookupdata jObj " + jObj);
 
             // A missing "status" throws and maps to false. When status is false, a missing "error"

@@ -18,7 +18,7 @@ import entity.AppConfiguration;
 public class WhitelabelApplication extends MultiDexApplication {
     protected static final String TAG = "com.ralvotor.app.v3.utility.RalvotorApplication";
     private static WhitelabelApplication ourApplication;
-    public static DBHelper pdh; // dbHelper with common static instance
+    public static DBHelper dbHelper; // dbHelper with common static instance
     private RequestQueue mRequestQueue;
 
     /**
@@ -55,9 +55,9 @@ public class WhitelabelApplication extends MultiDexApplication {
 
     public void onCreate() {
         super.onCreate();
-        // pdh is set up before Parse so the shared database helper exists even if push setup
+        // dbHelper is set up before Parse so the shared database helper exists even if push setup
         // throws; onTerminate closes it.
-        pdh = DBHelper.getdatabaseHelperInstance(getApplicationContext());
+        dbHelper = DBHelper.getdatabaseHelperInstance(getApplicationContext());
 
         // Init Parse push notifications
         if (AppConfiguration.getInstance(getApplicationContext()).parseApplicationKey != null) {
@@ -100,7 +100,7 @@ public class WhitelabelApplication extends MultiDexApplication {
 
     public void onTerminate() {
 
-        pdh.close();
+        dbHelper.close();
         super.onTerminate();
     }
 }

@@ -222,7 +222,7 @@ public class Document implements Serializable {
         try {
             String query = "SELECT pageno FROM " + "last_read" + " WHERE vid=" + quoteVid(_VID);
             WLLog.v("Document", " : checkIfExists ::  query " + query);
-            cursor = WhitelabelApplication.pdh.execute(query);
+            cursor = WhitelabelApplication.dbHelper.execute(query);
             cursor.moveToFirst();
           
             pageno = cursor.getInt(cursor.getColumnIndex("pageno"));
@@ -247,7 +247,7 @@ public class Document implements Serializable {
         try {
             String query = "SELECT * FROM " + "last_read" + " WHERE vid=" + quoteVid(_VID);
             WLLog.v("Document", " : checkIfExists ::  query " + query);
-            cursor = WhitelabelApplication.pdh.execute(query);
+            cursor = WhitelabelApplication.dbHelper.execute(query);
         } catch (Exception e) {
             WLLog.e("Document : checkIfExists :: Exception= ",""+e.toString());
             
@@ -282,7 +282,7 @@ public class Document implements Serializable {
         values.put("thumbURL", get_thumbURL());
         values.put("modifiedDate", (new Date()).getTime());
         values.put("price", get_price());
-        long id = WhitelabelApplication.pdh.insert("last_read", null, values);
+        long id = WhitelabelApplication.dbHelper.insert("last_read", null, values);
         WLLog.v("Document", "insertRecord end with id = " + id);
         return id;
     }
@@ -302,7 +302,7 @@ public class Document implements Serializable {
         values.put("thumbURL", get_thumbURL());
         values.put("modifiedDate", (new Date()).getTime());
         values.put("content_type", "epub");
-        long id = WhitelabelApplication.pdh.insert("last_read", null, values);
+        long id = WhitelabelApplication.dbHelper.insert("last_read", null, values);
         WLLog.v("Document", "insertRecord end with id = " + id);
         return id;
     }
@@ -322,7 +322,7 @@ public class Document implements Serializable {
             contentValues.put("price", get_price());           
             String condition = "vid=" + quoteVid(get_VID());
             WLLog.v("Document", "updateRecord  condition " + condition);
-            rows = WhitelabelApplication.pdh.update("last_read", contentValues, condition, null);
+            rows = WhitelabelApplication.dbHelper.update("last_read", contentValues, condition, null);
             WLLog.v("Document", "updateRecord rowsAffected = " + rows);
         } catch (Exception e) {
             WLLog.e("Document : updateRecord :: Exception ", " = " + e.toString());
@@ -343,7 +343,7 @@ public class Document implements Serializable {
         try {
             String query = "SELECT * FROM last_read ORDER BY modifiedDate DESC";
             WLLog.v("Document", " : getAllDocuments ::  query " + query);
-            c = WhitelabelApplication.pdh.execute(query);
+            c = WhitelabelApplication.dbHelper.execute(query);
         } catch (Exception e) {
         	WLLog.e("Document : getAllDocuments :: Exception ", " = " + e.toString());
         }
@@ -394,7 +394,7 @@ public class Document implements Serializable {
         WLLog.v("Document", "delete start");
         String condition = "vid=" + quoteVid(get_VID());
         
-        int rows = WhitelabelApplication.pdh.delete("last_read", condition, null);
+        int rows = WhitelabelApplication.dbHelper.delete("last_read", condition, null);
         WLLog.v("Document", "delete condition = " + condition);
         WLLog.v("Document", "delete rows = " + rows);
         WLLog.v("Document", "delete end");
@@ -419,7 +419,7 @@ public class Document implements Serializable {
             contentValues.put("downloadPages", page_count);
             String condition = "vid=" + quoteVid(get_VID());
             WLLog.v("Document", "updateDownloadPagesCount  condition " + condition);
-            rows = WhitelabelApplication.pdh.update("last_read", contentValues, condition, null);
+            rows = WhitelabelApplication.dbHelper.update("last_read", contentValues, condition, null);
             WLLog.v("Document", "updateDownloadPagesCount rowsAffected = " + rows);
         } catch (Exception e) {
             WLLog.e("Document : updateDownloadPagesCount :: Exception ", " = " + e.toString());
@@ -446,7 +446,7 @@ public class Document implements Serializable {
             contentValues.put("totalPages", page_count);
             String condition = "vid=" + quoteVid(get_VID());
             WLLog.v("Document", "updateTotalPagesCount  condition " + condition);
-            rows = WhitelabelApplication.pdh.update("last_read", contentValues, condition, null);
+            rows = WhitelabelApplication.dbHelper.update("last_read", contentValues, condition, null);
             WLLog.v("Document", "updateTotalPagesCount rowsAffected = " + rows);
         } catch (Exception e) {
             WLLog.e("Document : updateTotalPagesCount :: Exception ", " = " + e.toString());

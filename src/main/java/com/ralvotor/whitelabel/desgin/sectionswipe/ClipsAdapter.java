@@ -59,7 +59,7 @@ public class ClipsAdapter extends ArrayAdapter<Clips> {
 		if (convertView == null) {
 
 			convertView = rowView;
-			HolderTest obj = new HolderTest();
+			ViewHolder obj = new ViewHolder();
 
 			obj.title = (TextView) convertView.findViewById(R.id.date);
 			obj.storyImage = (ImageView) convertView
@@ -69,7 +69,7 @@ public class ClipsAdapter extends ArrayAdapter<Clips> {
 			convertView.setTag(obj);
 
 		}
-		final HolderTest holder = (HolderTest) convertView.getTag();
+		final ViewHolder holder = (ViewHolder) convertView.getTag();
 		
 		
 		
@@ -91,7 +91,7 @@ public class ClipsAdapter extends ArrayAdapter<Clips> {
 
 	}
 
-	public class HolderTest {
+	public class ViewHolder {
 
 		private TextView title;
 

@@ -62,7 +62,7 @@ public class IssueAdapter extends ArrayAdapter<Volume> {
 		if (convertView == null) {
 
 			convertView = rowView;
-			HolderTest obj = new HolderTest();
+			ViewHolder obj = new ViewHolder();
 
 			obj.title = (TextView) convertView.findViewById(R.id.date);
 			obj.storyImage = (ImageView) convertView
@@ -72,7 +72,7 @@ public class IssueAdapter extends ArrayAdapter<Volume> {
 			convertView.setTag(obj);
 
 		}
-		final HolderTest holder = (HolderTest) convertView.getTag();
+		final ViewHolder holder = (ViewHolder) convertView.getTag();
 
 		
 		// Only the formatted publish date is shown; no page number is added.
@@ -92,7 +92,7 @@ public class IssueAdapter extends ArrayAdapter<Volume> {
 
 	}
 
-	public class HolderTest {
+	public class ViewHolder {
 
 		private TextView title;
 

@@ -79,7 +79,7 @@ public class TitleAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			convertView = rowView;
-			HolderTest obj = new HolderTest();
+			ViewHolder obj = new ViewHolder();
 
 			obj.title = (TextView) convertView.findViewById(R.id.title);
 			obj.storyImage = (ImageView) convertView.findViewById(R.id.image);
@@ -87,7 +87,7 @@ public class TitleAdapter extends BaseAdapter {
 			convertView.setTag(obj);
 
 		}
-		final HolderTest holder = (HolderTest) convertView.getTag();
+		final ViewHolder holder = (ViewHolder) convertView.getTag();
 		
 		// The size is rebuilt on every bind, so recycled rows also get the current thumbnail width
 		// and height. The 30 top margin is in pixels.
@@ -119,7 +119,7 @@ public class TitleAdapter extends BaseAdapter {
 
 	}
 
-	public class HolderTest {
+	public class ViewHolder {
 
 		private TextView title;
 

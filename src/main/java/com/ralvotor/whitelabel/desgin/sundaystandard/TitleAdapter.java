@@ -69,7 +69,7 @@ public class TitleAdapter extends BaseAdapter {
 		View rowView = inflater.inflate(R.layout.home_sunday_view, null);
 		if (convertView == null) {
 			convertView = rowView;
-			final HolderTest holder = new HolderTest();
+			final ViewHolder holder = new ViewHolder();
 			holder.storyImage = (ImageView) convertView.findViewById(R.id.iv_product);
 			holder.ll_iv_product = (LinearLayout) convertView.findViewById(R.id.ll_iv_product);
 			holder.img_progress_bar = (ProgressBar) convertView
@@ -88,7 +88,7 @@ public class TitleAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		// Works for new and recycled rows alike, since both carry a holder in their tag.
-		final HolderTest holder = (HolderTest) convertView.getTag();
+		final ViewHolder holder = (ViewHolder) convertView.getTag();
 
 		// Resized on every bind, so a recycled row always gets the thumbnail size from Helper.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -206,7 +206,7 @@ public class TitleAdapter extends BaseAdapter {
 	/**
 	 * Caches the row's child views in the row's tag so recycled rows skip findViewById.
 	 */
-	public class HolderTest {
+	public class ViewHolder {
 		private ImageView storyImage;
 		public LinearLayout ll_iv_product;
 		public ProgressBar img_progress_bar;
