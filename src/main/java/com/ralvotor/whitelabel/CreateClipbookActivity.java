@@ -147,8 +147,7 @@ public class CreateClipbookActivity extends MyActivity {
             nameValuePairs.add(new BasicNameValuePair("session_key", userToken));
             nameValuePairs.add(new BasicNameValuePair("name", clipbook_name));
 
-            String jsonForCreateClipbook = Download.postHttpResponse(create_clipbook_api_url, nameValuePairs);
-            return jsonForCreateClipbook;
+            return Download.postHttpResponse(create_clipbook_api_url, nameValuePairs);
         }
 
         @Override

@@ -1025,8 +1025,7 @@ public class ImageViewerActivity extends Activity {
 	}
 	
 	public String getCurrentProgressValue() {
-		String nav_txt = "[ "+  String.valueOf(_navBar.getProgress()+1)+"/"+CurrentVolume.getPageCount()+" ]";
-		return nav_txt;
+		return "[ "+  String.valueOf(_navBar.getProgress()+1)+"/"+CurrentVolume.getPageCount()+" ]";
 	}
 	
 	

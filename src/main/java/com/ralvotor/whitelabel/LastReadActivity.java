@@ -330,8 +330,7 @@ public class LastReadActivity extends ActionBarActivity {
 	public int getScreenWidth() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int screenWidth = metrics.widthPixels;
-		return screenWidth;
+		return metrics.widthPixels;
 	}
 
 	/**

@@ -1107,8 +1107,7 @@ public class PdfViewerActivity extends Activity
 	public String getCurrentProgressValue() {
 		// Reads the seek bar, not _currentPageno. Example: progress 4 of 20 pages gives "[ 5/20
 		// ]".
-		String nav_txt="[ " + String.valueOf(_navBar.getProgress()+ 1) + "/"+ CurrentVolume.getPageCount() + " ]";
-		return nav_txt;
+		return "[ " + String.valueOf(_navBar.getProgress()+ 1) + "/"+ CurrentVolume.getPageCount() + " ]";
 	}
 	
 	 private void loadNewSeekThumb(int newpage){

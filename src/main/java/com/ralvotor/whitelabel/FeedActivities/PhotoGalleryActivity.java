@@ -345,8 +345,7 @@ public class PhotoGalleryActivity extends ActionBarActivity {
                 }
                 else
                     imagePath = story.galleries.get(key).imagePath;
-                Fragment fragment= PhotoViewerFragment.newInstance(imagePath);
-                return fragment;
+                return PhotoViewerFragment.newInstance(imagePath);
             }
         }
 

@@ -331,8 +331,7 @@ public class RecyclerViewHomeNewsAdapter extends RecyclerView.Adapter<RecyclerVi
         } else if (viewType == -2 || viewType == -3) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer, parent, false);
         }
-        RecyclerViewHomeNewsAdapter.ViewHolder vh = new RecyclerViewHomeNewsAdapter.ViewHolder(v, viewType);
-        return vh;
+        return new RecyclerViewHomeNewsAdapter.ViewHolder(v, viewType);
     }
 
     /**

@@ -112,8 +112,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     //insert method
     public long insert(String table, String nullColumnHack, ContentValues values) {
-        long id = db.insert(table, nullColumnHack, values);
-        return id;
+        return db.insert(table, nullColumnHack, values);
     }
 
     //update method

@@ -29,8 +29,7 @@ public class PathHelper {
 
     private static String getVolumeDataDirPath(String volid)
     {
-        String Dir = volid + DATA_DIR_NAME;
-        return Dir;
+        return volid + DATA_DIR_NAME;
     }
 
     /**
@@ -47,8 +46,7 @@ public class PathHelper {
 
     public static String getPluginPath(String vol_id)
     {
-        String path = getPluginDir(vol_id) + "/" + getPluginFileName();
-        return path;
+        return getPluginDir(vol_id) + "/" + getPluginFileName();
     }
 
     public static String getPluginFileName() {
@@ -57,20 +55,17 @@ public class PathHelper {
 
     public static String getPerPluginDir(String vol_id)
     {
-        String Dir = getVolumeDataDirPath(vol_id) + "/" + PLUGIN_DIR_NAME;
-        return Dir;
+        return getVolumeDataDirPath(vol_id) + "/" + PLUGIN_DIR_NAME;
     }
 
     public static String getPerPluginFileName(String vol_id, int page_number)
     {
-        String filename =  getEncryptFilename(vol_id, page_number);
-        return filename;
+        return getEncryptFilename(vol_id, page_number);
     }
 
     public static String getPerPluginPath(String vol_id, int page_number)
     {
-        String path = getPerPluginDir(vol_id) + "/" + getEncryptFilename(vol_id, page_number);
-        return path;
+        return getPerPluginDir(vol_id) + "/" + getEncryptFilename(vol_id, page_number);
     }
 
     public static String getPdfDir(String vol_id) { String Dir = vol_id; return Dir; }
@@ -85,28 +80,24 @@ public class PathHelper {
      */
     public static String getPdfPath(String vol_id)
     {
-        String path = getPdfDir(vol_id) + "/" + getPdfFileName();
-        return path;
+        return getPdfDir(vol_id) + "/" + getPdfFileName();
     }
 
 
     public static String getPerPdfDir(String vol_id)
     {
-        String Dir = getVolumeDataDirPath(vol_id);
-        return Dir;
+        return getVolumeDataDirPath(vol_id);
     }
 
     public static String getPerPdfFileName(String vol_id, int page_number)
     {
-        String filename =  getEncryptFilename(vol_id, page_number);
-        return filename;
+        return getEncryptFilename(vol_id, page_number);
     }
 
     public static String getPerPdfPath(String vol_id, int page_number)
     {
 
-        String path = getVolumeDataDirPath(vol_id) + "/" + getEncryptFilename(vol_id, page_number);
-        return path;
+        return getVolumeDataDirPath(vol_id) + "/" + getEncryptFilename(vol_id, page_number);
     }
 
     /**
@@ -131,14 +122,12 @@ public class PathHelper {
 
     public static String getBestFitPathPortrait(String vol_id, int page_number)
     {
-        String path = getBestFitDirPortrait(vol_id)+ "/" + getEncryptFilename(vol_id, page_number);
-        return path;
+        return getBestFitDirPortrait(vol_id)+ "/" + getEncryptFilename(vol_id, page_number);
     }
 
     public static String getBestFitPathLandscape(String vol_id, int page_number)
     {
-        String path = getBestFitDirLandscape(vol_id)+ "/" + getEncryptFilename(vol_id, page_number);
-        return path;
+        return getBestFitDirLandscape(vol_id)+ "/" + getEncryptFilename(vol_id, page_number);
     }
 
     public static String getThumbDir(String vol_id)
@@ -150,8 +139,7 @@ public class PathHelper {
 
     public static String getThumbPath(String vol_id)
     {
-        String path = getThumbDir(vol_id) + "/" + getThumbFileName();
-        return path;
+        return getThumbDir(vol_id) + "/" + getThumbFileName();
     }
 
     public static String getThumbFileName()
@@ -163,20 +151,17 @@ public class PathHelper {
     {
         // The thumbnail and plugin directory names have no leading "/", so a separator is added
         // explicitly, giving "123/data/.pounce".
-        String Dir = getVolumeDataDirPath(vol_id) + "/" + THUMB_DIR_NAME;
-        return Dir;
+        return getVolumeDataDirPath(vol_id) + "/" + THUMB_DIR_NAME;
     }
 
     public static String getPerThumbFileName(String vol_id, int page_number)
     {
-        String filename = getEncryptFilename(vol_id, page_number);
-        return filename;
+        return getEncryptFilename(vol_id, page_number);
     }
 
     public static String getPerThumbPath(String vol_id, int page_number)
     {
-        String path = getPerThumbDir(vol_id) + "/" + getEncryptFilename(vol_id, page_number);
-        return path;
+        return getPerThumbDir(vol_id) + "/" + getEncryptFilename(vol_id, page_number);
     }
 
     /**

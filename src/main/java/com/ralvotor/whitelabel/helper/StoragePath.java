@@ -25,8 +25,7 @@ public class StoragePath {
 
     public static String getStoragePath(Context context)
     {
-        String hash = getBaseDir(context);
-        return hash;
+        return getBaseDir(context);
     }
 
     /**
@@ -34,20 +33,17 @@ public class StoragePath {
      */
     public static String getFileName(String url)
     {
-        String hash = Helper.getMD5Hex(url);
-        return hash;
+        return Helper.getMD5Hex(url);
     }
 
 
     public static File checkFileExist(String file_path)
     {
-        File file = Filemanager.checkFileExist(file_path);
-        return file;
+        return Filemanager.checkFileExist(file_path);
     }
 
     public static File createDirPath(String dir_path)
     {
-        File dir = Filemanager.createDirPath(dir_path);
-        return dir;
+        return Filemanager.createDirPath(dir_path);
     }
 }

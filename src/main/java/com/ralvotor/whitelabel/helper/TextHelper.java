@@ -18,20 +18,17 @@ public class TextHelper
 
     public static String shareSubject(Context ctx)
     {
-        String subject = "Check out " + AppConfiguration.getInstance(ctx).appName + " Epaper on epaperhub.example";
-        return subject;
+        return "Check out " + AppConfiguration.getInstance(ctx).appName + " Epaper on epaperhub.example";
     }
 
     public static String shareBody(Context ctx)
     {
-        String share_text = "Read " + AppConfiguration.getInstance(ctx).appName + " Epaper on https://cdn.epaperhub.example/v1/v1/goto/p/";
-        return share_text;
+        return "Read " + AppConfiguration.getInstance(ctx).appName + " Epaper on https://cdn.epaperhub.example/v1/v1/goto/p/";
     }
 
     public static String shareSubject(String title,String title_id,Context ctx)
     {
-        String subject = "Check out " + AppConfiguration.getInstance(ctx).appName + " Epaper on epaperhub.example";
-        return subject;
+        return "Check out " + AppConfiguration.getInstance(ctx).appName + " Epaper on epaperhub.example";
     }
 
     public static String shareBody(String title,String title_id,Context ctx)
@@ -44,8 +41,7 @@ public class TextHelper
     public static String shareSubject(String title,Volume _productInstance,Context ctx)
     {
 
-        String subject = "Check out " + _productInstance.getVolName() + " of " + title + " by "+AppConfiguration.getInstance(ctx).appName+" on epaperhub.example";
-        return subject;
+        return "Check out " + _productInstance.getVolName() + " of " + title + " by "+AppConfiguration.getInstance(ctx).appName+" on epaperhub.example";
     }
 
     public static String shareBody(String title,Volume _productInstance,Context ctx)
@@ -59,8 +55,7 @@ public class TextHelper
 
     public static String shareSubject(Document _document)
     {
-        String subject = "Check this " + _document.get_type() + " on epaperhub.example";
-        return subject;
+        return "Check this " + _document.get_type() + " on epaperhub.example";
     }
 
     public static String shareBody(Document _document, int _currentPageno, Context ctx)

@@ -57,8 +57,7 @@ public class UIHelper
     public static int getScreenWidth(Context _activity)
     {
         metrics = getScreenDisplay(_activity);
-        int screen_width  = metrics.widthPixels;
-        return screen_width;
+        return metrics.widthPixels;
     }
 
 

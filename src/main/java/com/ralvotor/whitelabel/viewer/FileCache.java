@@ -142,15 +142,13 @@ public class FileCache {
 	public static String getfilename(String vol_id, int position, Context context) {
         File dir = createCacheFileDir(context,vol_id+"/data");
         String filename = Helper.hashString(vol_id + "-" + position, "MD5");
-        String pdffilename = dir.toString() + "/" + filename;
-		return pdffilename;
+        return dir.toString() + "/" + filename;
 	}
 
 	public File getFile(String url) {
 		// Files are identified by the hash code of their URL
 		String filename = String.valueOf(url.hashCode());
-		File f = new File(cacheDir, filename);
-		return f;
+		return new File(cacheDir, filename);
 
 	}
 

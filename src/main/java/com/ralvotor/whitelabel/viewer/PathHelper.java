@@ -35,8 +35,7 @@ public class PathHelper {
 	 * For example, "v1" becomes "v1/data".
 	 */
 	private static String getVolumeDataDirPath(String volumeId) {
-		String Dir = volumeId + DATA_DIR_NAME;
-		return Dir;
+		return volumeId + DATA_DIR_NAME;
 	}
 
 	/**
@@ -50,8 +49,7 @@ public class PathHelper {
 	/************** PDF **************/
 	public static String getPdfDir(String volumeId) {
 		// The full PDF and the plugin file sit directly in the volume directory.
-		String Dir = volumeId;
-		return Dir;
+		return volumeId;
 	}
 
 	public static String getPdfFileName() {
@@ -59,19 +57,16 @@ public class PathHelper {
 	}
 
 	public static String getPdfPath(String volumeId) {
-		String path =getPdfDir(volumeId)+"/"+getPdfFileName();
-		return  path;
+		return getPdfDir(volumeId)+"/"+getPdfFileName();
 	}
 	
 	/************** Per Pdf **************/
 	public static String getPerPdfDir(String volumeId) {
-		String Dir = getVolumeDataDirPath(volumeId);
-		return  Dir;
+		return getVolumeDataDirPath(volumeId);
 	}
 	
 	public static String getPerPdfFileName(String volumeId, int pagenum) {
-		String filename = getEncryptFilename(volumeId, pagenum);
-		return filename;
+		return getEncryptFilename(volumeId, pagenum);
 	}
 	
 	/**
@@ -79,8 +74,7 @@ public class PathHelper {
 	 * stay in step.
 	 */
 	public static String getPerPdfPath(String volumeId, int pagenum) {
-		String path =getVolumeDataDirPath(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
-		return  path;
+		return getVolumeDataDirPath(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
 	}
 
 	
@@ -88,23 +82,19 @@ public class PathHelper {
 	/************** BestFit **************/
 	public static String getBestFitDirPortrait(String volumeId) {
 		// For example, "v1/data/.fit/.p"; the landscape form ends in "/.l".
-		String Dir = getVolumeDataDirPath(volumeId) + BESTFIT_DIR_NAME +BESTFIT_PORTRAIT_DIR_NAME;
-		return  Dir;
+		return getVolumeDataDirPath(volumeId) + BESTFIT_DIR_NAME +BESTFIT_PORTRAIT_DIR_NAME;
 	}
 	
 	public static String getBestFitDirLandscape(String volumeId) {
-		String Dir = getVolumeDataDirPath(volumeId) + BESTFIT_DIR_NAME +BESTFIT_LANDSCAPE_DIR_NAME;
-		return  Dir;
+		return getVolumeDataDirPath(volumeId) + BESTFIT_DIR_NAME +BESTFIT_LANDSCAPE_DIR_NAME;
 	}
 
 	public static String getBestFitPathPortrait(String volumeId, int pagenum) {
-		String path =getBestFitDirPortrait(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
-		return  path;
+		return getBestFitDirPortrait(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
 	}
 	
 	public static String getBestFitPathLandscape(String volumeId, int pagenum) {
-		String path =getBestFitDirLandscape(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
-		return  path;
+		return getBestFitDirLandscape(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
 	}
 
 
@@ -112,12 +102,10 @@ public class PathHelper {
 	public static String getThumbDir(String volumeId) {
 		// The thumb directory is the data directory itself, so ".thumb" sits beside the per-page
 		// PDFs.
-		String Dir = getVolumeDataDirPath(volumeId);
-		return  Dir;
+		return getVolumeDataDirPath(volumeId);
 	}
 	public static String getThumbPath(String volumeId) {
-		String path =getThumbDir(volumeId)+"/"+getThumbFileName();
-		return  path;
+		return getThumbDir(volumeId)+"/"+getThumbFileName();
 	}
 	public static String getThumbFileName() {
 		return THUMB_FILE_NAME;
@@ -125,18 +113,15 @@ public class PathHelper {
 	
 	/**** per thumb *****/
 	public static String getPerThumbDir(String volumeId) {
-		String Dir = getVolumeDataDirPath(volumeId) +"/"+THUMB_DIR_NAME;
-		return  Dir;
+		return getVolumeDataDirPath(volumeId) +"/"+THUMB_DIR_NAME;
 	}
 	
 	public static String getPerThumbFileName(String volumeId, int pagenum) {
-		String filename = getEncryptFilename(volumeId, pagenum);
-		return filename;
+		return getEncryptFilename(volumeId, pagenum);
 	}
 	
 	public static String getPerThumbPath(String volumeId, int pagenum) {
-		String path =getPerThumbDir(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
-		return  path;
+		return getPerThumbDir(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
 	}
 	
 	
@@ -147,18 +132,15 @@ public class PathHelper {
 	public static String getAbsolutePdfPath(Context context,String volumeId,int pagenum) {
 		// No separator is inserted between the cache directory, CACHE_DIR_PATH and the volume id,
 		// so CACHE_DIR_PATH must carry its own slashes.
-		String path =String.valueOf(context.getCacheDir())+AppConfiguration.getInstance().CACHE_DIR_PATH+getVolumeDataDirPath(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
-		return  path;
+		return String.valueOf(context.getCacheDir())+AppConfiguration.getInstance().CACHE_DIR_PATH+getVolumeDataDirPath(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
 	}
 	
 	public static File checkFileExist(Context context,String path){
-		File dir = FileCache.checkCacheFileExist(context, path);
-		return dir;
+		return FileCache.checkCacheFileExist(context, path);
 	}
 
 	public static File createFileDir(Context context,String path){
-		File dir = FileCache.createCacheFileDir(context, path);
-		return dir;
+		return FileCache.createCacheFileDir(context, path);
 	}
 	
 	
@@ -166,13 +148,11 @@ public class PathHelper {
 	/*******************PLUGIN******************/
 	
 	public static String getPluginDir(String volumeId) {
-		String Dir = volumeId;
-		return Dir;
+		return volumeId;
 	}
 
 	public static String getPluginPath(String volumeId) {
-		String path =getPluginDir(volumeId)+"/"+getPluginFileName();
-		return  path;
+		return getPluginDir(volumeId)+"/"+getPluginFileName();
 	}
 	
 	public static String getPluginFileName() {
@@ -180,18 +160,15 @@ public class PathHelper {
 	}
 
 	public static String getPerPluginDir(String volumeId) {
-		String Dir = getVolumeDataDirPath(volumeId) +"/"+PLUGIN_DIR_NAME;
-		return  Dir;
+		return getVolumeDataDirPath(volumeId) +"/"+PLUGIN_DIR_NAME;
 	}
 	
 	public static String getPerPluginFileName(String volumeId, int pagenum) {
-		String filename = getEncryptFilename(volumeId, pagenum);
-		return filename;
+		return getEncryptFilename(volumeId, pagenum);
 	}
 	
 	public static String getPerPluginPath(String volumeId, int pagenum) {
-		String path =getPerPluginDir(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
-		return  path;
+		return getPerPluginDir(volumeId)+"/"+getEncryptFilename(volumeId, pagenum);
 	}
 	
 }
