@@ -350,7 +350,7 @@ public class Home_Activity_Single_Title extends ActionBarActivity {
 				String action = "clicked";
 				String label = "TitleDescriptionScreen";
 				if (NetworkAvailabilty.isNetworkAvailable(this)) {
-					AnalyticsHelper.trackEvent(category, action, label, (long) 0, _instance);
+					AnalyticsHelper.trackEvent(category, action, label, 0, _instance);
 					if (this.alreadySubscribed) {
 						WLLog.d(TAG, "unsubscribing title >>" + this.title_id);
 						WLLog.d(TAG, "chaneel key >> " + getChannelName());

@@ -79,7 +79,7 @@ public final class Screens {
 
     /** The intent a chooser offers. */
     public static Intent offered(Intent chooser) {
-        return (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** The zoomable page a reader shows for a page number, once its bitmap is drawn, or null. */

@@ -329,7 +329,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 		byLineTime += "<font color='#cccccc'>" + time + "</font>";
 
 		holder.byAndTime.setText(Html.fromHtml(byLineTime));
-		((AQuery) aq.id(holder.listItemImage)).image(
+		aq.id(holder.listItemImage).image(
 				data.get(newPosition).fullImage, false, true);
 
 
@@ -421,12 +421,12 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 
-				((AQuery) aq.id(holder.coverImage)).image(
+				aq.id(holder.coverImage).image(
 						youtubeThumbnailImageUrl, false, true);
 				holder.coverImage.setVisibility(View.VISIBLE);
 			} // ends the if when youTubeUrl is not empty.
 		} else if (!news.fullImage.equalsIgnoreCase("")) {
-			((AQuery) aq.id(holder.coverImage)).image(news.fullImage, false,
+			aq.id(holder.coverImage).image(news.fullImage, false,
 					true);
 			holder.coverImage.setVisibility(View.VISIBLE);
 		}
@@ -482,12 +482,12 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 
-				((AQuery) aq.id(holder.coverImage)).image(
+				aq.id(holder.coverImage).image(
 						youtubeThumbnailImageUrl, false, true);
 				holder.coverImage.setVisibility(View.VISIBLE);
 			} // ends the if when youTubeUrl is not empty.
 		} else if (!news.fullImage.equalsIgnoreCase("")) {
-			((AQuery) aq.id(holder.coverImage)).image(news.fullImage, false,
+			aq.id(holder.coverImage).image(news.fullImage, false,
 					true);
 			holder.coverImage.setVisibility(View.VISIBLE);
 		}
@@ -800,7 +800,7 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 			
 		});
 
-        ((AQuery) aq.id(holder.listItemImage)).image(
+        aq.id(holder.listItemImage).image(
 				data.get(newPosition).fullImage, false, true);
 
 		return row;
@@ -858,14 +858,14 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
-				((AQuery) aq.id(holder.coverImage)).image(
+				aq.id(holder.coverImage).image(
 						youtubeThumbnailImageUrl, false, true);
 				holder.coverImage.setVisibility(View.VISIBLE);
 			}
 		}
 
 		else if (!news.fullImage.equalsIgnoreCase("")) {
-			((AQuery) aq.id(holder.coverImage)).image(news.fullImage, false,
+			aq.id(holder.coverImage).image(news.fullImage, false,
 					true);
 			holder.coverImage.setVisibility(View.VISIBLE);
 		}
@@ -951,14 +951,14 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
-				((AQuery) aq.id(holder.coverImage)).image(
+				aq.id(holder.coverImage).image(
 						youtubeThumbnailImageUrl, false, true);
 				holder.coverImage.setVisibility(View.VISIBLE);
 			}
 		}
 
 		else if (!news.fullImage.equalsIgnoreCase("")) {
-			((AQuery) aq.id(holder.coverImage)).image(news.fullImage, false,
+			aq.id(holder.coverImage).image(news.fullImage, false,
 					true);
 			holder.coverImage.setVisibility(View.VISIBLE);
 		}
@@ -1039,12 +1039,12 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
 
-				((AQuery) aq.id(holder.coverImage)).image(
+				aq.id(holder.coverImage).image(
 						youtubeThumbnailImageUrl, false, true);
 				holder.coverImage.setVisibility(View.VISIBLE);
 			} // ends the if when youTubeUrl is not empty.
 		} else if (!news.fullImage.equalsIgnoreCase("")) {
-			((AQuery) aq.id(holder.coverImage)).image(news.fullImage, false,
+			aq.id(holder.coverImage).image(news.fullImage, false,
 					true);
 			holder.coverImage.setVisibility(View.VISIBLE);
 		}
@@ -1106,12 +1106,12 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
-				((AQuery) aq.id(holder.coverImage)).image(
+				aq.id(holder.coverImage).image(
 						youtubeThumbnailImageUrl, false, true);
 				holder.coverImage.setVisibility(View.VISIBLE);
 			}
 		} else if (!news.fullImage.equalsIgnoreCase("")) {
-			((AQuery) aq.id(holder.coverImage)).image(news.fullImage, false,
+			aq.id(holder.coverImage).image(news.fullImage, false,
 					true);
 			holder.coverImage.setVisibility(View.VISIBLE);
 		}
@@ -1169,12 +1169,12 @@ public class CategoryCustomGridAdapter extends ArrayAdapter<NewsStory> {
 				String youtubeCode = Helper.getYouTubeVideoId(news.youTubeUrl);
 				String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 						+ youtubeCode + "/default.jpg";
-				((AQuery) aq.id(holder.coverImage)).image(
+				aq.id(holder.coverImage).image(
 						youtubeThumbnailImageUrl, false, true);
 				holder.coverImage.setVisibility(View.VISIBLE);
 			}
 		} else if (!news.fullImage.equalsIgnoreCase("")) {
-			((AQuery) aq.id(holder.coverImage)).image(news.fullImage, false,
+			aq.id(holder.coverImage).image(news.fullImage, false,
 					true);
 			holder.coverImage.setVisibility(View.VISIBLE);
 		}

@@ -127,7 +127,7 @@ public class EditListAdaptor extends BaseExpandableListAdapter {
     public View getGroupView(final int grpPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
 
-        final Category category = (Category) groupItem.get(grpPosition);
+        final Category category = groupItem.get(grpPosition);
         TextView parent_textView;
         ImageView indicator;
 
@@ -179,15 +179,15 @@ public class EditListAdaptor extends BaseExpandableListAdapter {
 
                 // A dark icon theme uses the black arrows; any other value uses white.
                 if(AppConfiguration.getInstance(context).iconsTheme.equalsIgnoreCase("dark")) {
-                    ((ImageView) indicator).setImageResource(R.drawable.forwardblackexpanded);
+                    indicator.setImageResource(R.drawable.forwardblackexpanded);
                 }else
-                    ((ImageView) indicator).setImageResource(R.drawable.forwardwhiteexpanded);
+                    indicator.setImageResource(R.drawable.forwardwhiteexpanded);
 
             } else{
                 if(AppConfiguration.getInstance(context).iconsTheme.equalsIgnoreCase("dark")) {
-                    ((ImageView) indicator).setImageResource(R.drawable.forwardblackcollapsed);
+                    indicator.setImageResource(R.drawable.forwardblackcollapsed);
                 }else
-                    ((ImageView) indicator).setImageResource(R.drawable.forwardwhitecollapsed);
+                    indicator.setImageResource(R.drawable.forwardwhitecollapsed);
             }
             categoryCheck.setVisibility(View.GONE);
         }else{

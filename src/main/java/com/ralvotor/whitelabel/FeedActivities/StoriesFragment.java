@@ -167,7 +167,7 @@ public class StoriesFragment extends Fragment {
 		// its layout default. AQuery's image(url, false, true) skips the memory cache and uses the
 		// file cache.
 		if (!story.fullImage.equalsIgnoreCase("")) {
-			((AQuery) aq.id(imgView).progress(R.id.progress)).image(story.fullImage, false, true);
+			aq.id(imgView).progress(R.id.progress).image(story.fullImage, false, true);
 		} else if (!story.youTubeUrl.equalsIgnoreCase("")) {
 			String ytUrl = story.youTubeUrl;
 
@@ -178,7 +178,7 @@ public class StoriesFragment extends Fragment {
 			String youtubeThumbnailImageUrl = "http://img.youtube.com/vi/"
 					+ vid + "/default.jpg";
 
-			((AQuery) aq.id(imgView).progress(R.id.progress)).image(
+			aq.id(imgView).progress(R.id.progress).image(
 					youtubeThumbnailImageUrl, false, true);
 		}
 

@@ -59,7 +59,7 @@ public class StoriesListAdapter extends ArrayAdapter<String> {
 		ImageView imgView = (ImageView) rowView.findViewById(R.id.thumb_image);
 		AQuery aq = new AQuery(context);
 
-		((AQuery) aq.id(imgView)).image(story.fullImage, false, true);
+		aq.id(imgView).image(story.fullImage, false, true);
 
 		return rowView;
 	}

@@ -36,7 +36,7 @@ public class ImageViewerAdapter extends PagerAdapter{
 	public Object instantiateItem(ViewGroup collection, int position) {
 		int pagenum = position + 1;
 		PDFView viewInstance = new PDFView(_activity , pagenum);
-		((ViewGroup) collection).addView(viewInstance);
+		collection.addView(viewInstance);
 		return viewInstance;
 	}
 	

@@ -43,9 +43,9 @@ public class PerPluginDownloader {
 		}
 		// Every plugin whose number equals pagenum gets its own task; with no match nothing runs.
 		for(int i = 0; i < CurrentVolume.getPluginList().size(); i++) {
-			if(((Plugin) CurrentVolume.getPluginList().get(i)).getNum()==pagenum)	{	
+			if(CurrentVolume.getPluginList().get(i).getNum()==pagenum)	{	
 				WLLog.d(TAG + " download_process_start :: MATCH>>>>>>>>>>>>> pagenum " + pagenum);
-				per_pludinDownloaderAsync = new PerPluginDownloaderAsync(context,CurrentVolume.getVolumeId(),((Plugin) CurrentVolume.getPluginList().get(i)).getKey(),pagenum);
+				per_pludinDownloaderAsync = new PerPluginDownloaderAsync(context,CurrentVolume.getVolumeId(),CurrentVolume.getPluginList().get(i).getKey(),pagenum);
 				// From Honeycomb on, execute() runs tasks one at a time, so the thread pool lets
 				// these downloads run in parallel.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)	

@@ -178,7 +178,7 @@ public class Home_descriptiveDetailActivity extends Activity {
 				String action = "share-title : " + title_id;
 				String category = "clicked";
 				String label = "TitleDescriptionScreen";
-				AnalyticsHelper.trackEvent(action, category, label, (long) 0,
+				AnalyticsHelper.trackEvent(action, category, label, 0,
 						_instance);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -232,22 +232,22 @@ public class Home_descriptiveDetailActivity extends Activity {
 		// one overwrites the earlier.
 		for (int i = 0; i < sections.size(); i++) {
 			if (sections.get(i).getSection().equals("Daily Newspaper")) {
-				title_id = ((Volume) sections.get(i).gettitles().get(0)).getTitleID();
-				title = ((Volume) sections.get(i).gettitles().get(0)).getTitleName();
-				type = ((Volume) sections.get(i).gettitles().get(0)).getType();
-				title_desc = ((Volume) sections.get(i).gettitles().get(0))
+				title_id = sections.get(i).gettitles().get(0).getTitleID();
+				title = sections.get(i).gettitles().get(0).getTitleName();
+				type = sections.get(i).gettitles().get(0).getType();
+				title_desc = sections.get(i).gettitles().get(0)
 						.getTitleDescription();
-				category = ((Volume) sections.get(i).gettitles().get(0)).getcategory();
-				language = ((Volume) sections.get(i).gettitles().get(0)).getlanguage();
-				vol_id = ((Volume) sections.get(i).gettitles().get(0)).getVolId();
-				vol_name = ((Volume) sections.get(i).gettitles().get(0)).getVolName();
-				vol_desc = ((Volume) sections.get(i).gettitles().get(0)).getVolDesc();
-				vol_pubdate = ((Volume) sections.get(i).gettitles().get(0))
+				category = sections.get(i).gettitles().get(0).getcategory();
+				language = sections.get(i).gettitles().get(0).getlanguage();
+				vol_id = sections.get(i).gettitles().get(0).getVolId();
+				vol_name = sections.get(i).gettitles().get(0).getVolName();
+				vol_desc = sections.get(i).gettitles().get(0).getVolDesc();
+				vol_pubdate = sections.get(i).gettitles().get(0)
 						.getVolPublishDate();
-				vol_thumbanil = ((Volume) sections.get(i).gettitles().get(0))
+				vol_thumbanil = sections.get(i).gettitles().get(0)
 						.getThumbnailUrl();
 				section_name = sections.get(i).getSection();
-				productObj = (Volume) sections.get(i).gettitles().get(0);
+				productObj = sections.get(i).gettitles().get(0);
 				
 				tv_section.setText(sections.get(i).getSection());
 			} else if (sections.get(i).getSection().equals("Supplements")) {
@@ -281,7 +281,7 @@ public class Home_descriptiveDetailActivity extends Activity {
 		ll_iv_product.requestLayout();
 		iv_product.requestLayout();
 
-		((AQuery) aq.id(R.id.iv_product)).image(image_url, true, true, 0, 0,
+		aq.id(R.id.iv_product).image(image_url, true, true, 0, 0,
 				new BitmapAjaxCallback() {
 					// The image spinner is hidden on success and on failure alike. A failed load
 					// (null bitmap) hides the whole thumbnail block rather than leaving an empty

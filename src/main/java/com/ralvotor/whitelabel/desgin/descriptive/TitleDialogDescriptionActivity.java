@@ -108,7 +108,7 @@ public class TitleDialogDescriptionActivity extends Activity {
 		// noimageavailable placeholder.
 		if (!image_url.equalsIgnoreCase("null")&& image_url.length() > 4)
 		{
-			((AQuery) aq.id(iv_productImage)).image(image_url);
+			aq.id(iv_productImage).image(image_url);
 		}
 		else {
 			((AQuery) (aq.id(iv_productImage))).image(
@@ -137,7 +137,7 @@ public class TitleDialogDescriptionActivity extends Activity {
 						+ _productInstance.getTitleID();
 				String category = "clicked";
 				String label = "TitleDescriptionScreen";
-				AnalyticsHelper.trackEvent(action, category, label, (long) 0,
+				AnalyticsHelper.trackEvent(action, category, label, 0,
 						_instance);
 			} catch (Exception e) {
 				e.printStackTrace();

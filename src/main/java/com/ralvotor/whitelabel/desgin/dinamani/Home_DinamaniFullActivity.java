@@ -550,7 +550,7 @@ public class Home_DinamaniFullActivity extends Activity {
 						if (!"false".equals(imageUrl)) {
 							// The two true flags turn on the AQuery memory cache and file cache.
 							aq.id(storyImage_view).image(
-									(String) imageUrl, true, true);
+									imageUrl, true, true);
 						}
 
 						upper_frame.addView(rowView);
