@@ -1,5 +1,7 @@
 package entity;
 
+import android.content.Context;
+
 import com.ralvotor.whitelabel.AppTest;
 
 import org.json.JSONObject;
@@ -30,7 +32,7 @@ public class AppConfigurationRefreshTest extends AppTest {
                 return second.feedsEnabled;
             }
         });
-        assertTrue(new JSONObject(app.getSharedPreferences("AppConfig", 0).getString("AppConfig", null)).getBoolean("feedsEnabled"));
+        assertTrue(new JSONObject(app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).getString("AppConfig", null)).getBoolean("feedsEnabled"));
         assertFalse(first.feedsEnabled);
     }
 }

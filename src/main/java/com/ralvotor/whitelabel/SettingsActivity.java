@@ -327,7 +327,7 @@ public class SettingsActivity extends ActionBarActivity {
             this.context = context;
             this.data = data;
 
-            sharedPreferences = context.getSharedPreferences("notification_enable_database", 0);
+            sharedPreferences = context.getSharedPreferences("notification_enable_database", Context.MODE_PRIVATE);
             // One listener is shared by every switch row. It stores the new state under
             // "IsPushNotificationEnabled" with commit(), which writes synchronously.
             onOffChangeListner = new CompoundButton.OnCheckedChangeListener() {

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivity;
@@ -60,6 +61,6 @@ public class AppConfigSplashScreenRouteTest extends AppTest {
         Intent started = nextStartedBy(splash);
         assertEquals(home.getName(), started.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertNotNull(app.getSharedPreferences("AppConfig", 0).getString("AppConfig", null));
+        assertNotNull(app.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).getString("AppConfig", null));
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,7 +68,7 @@ public class SettingsTest extends AppTest {
         Switch push = (Switch) settings.findViewById(R.id.onOff);
         assertTrue(push.isChecked());
         push.performClick();
-        assertFalse(app.getSharedPreferences("notification_enable_database", 0).getBoolean("IsPushNotificationEnabled", true));
+        assertFalse(app.getSharedPreferences("notification_enable_database", Context.MODE_PRIVATE).getBoolean("IsPushNotificationEnabled", true));
         TitleDescriptionActivity title = TitleDescriptionTest.open(TitleDescriptionTest.fromGridTile());
         assertEquals(View.GONE, title.findViewById(R.id.ll_subscribe).getVisibility());
     }

@@ -213,7 +213,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 	
 	private void setFont()
 	{
-		SharedPreferences storyPageFontSize = getSharedPreferences("storyPageFontSize", 0);
+		SharedPreferences storyPageFontSize = getSharedPreferences("storyPageFontSize", Context.MODE_PRIVATE);
 		
 		String fontSize = storyPageFontSize.getString("fontSize", "16");
 		// Font sizes run from 10 to 28 in steps of 2, so the stored size maps to a list index: the
@@ -495,7 +495,7 @@ public class StoryDetailActivity extends ActionBarActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {  			 				
 	
-					SharedPreferences settings = getSharedPreferences("storyPageFontSize", 0);
+					SharedPreferences settings = getSharedPreferences("storyPageFontSize", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 	
 					editor.putString("fontSize", items[which]);

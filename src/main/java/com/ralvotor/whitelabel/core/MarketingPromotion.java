@@ -62,8 +62,8 @@ public class MarketingPromotion {
                 + "playstore" + "/package_name/"
                 + context.getPackageName();
         WLLog.d(TAG + " : promotionurl " + promotionurl);
-        promotionPrefs = context.getSharedPreferences("promotion_ads", 0);
-        promotionPrefs1 = context.getSharedPreferences("promotion_ads" + "a", 0);
+        promotionPrefs = context.getSharedPreferences("promotion_ads", Context.MODE_PRIVATE);
+        promotionPrefs1 = context.getSharedPreferences("promotion_ads" + "a", Context.MODE_PRIVATE);
         promotionPrefseditor = promotionPrefs.edit();
         promotionPrefseditor1 = promotionPrefs1.edit();
 

@@ -33,7 +33,7 @@ public class DBHelper extends SQLiteOpenHelper {
          * last read table is altered.
          */
         private DBHelper(Context context) {
-            super(context, "whitelabel_v1.db", null, 1);
+            super(context, AppConfiguration.DB_NAME, null, AppConfiguration.DB_VERSION);
             appConfig = AppConfiguration.getInstance(context);
             databasePath = "data/data/"+context.getApplicationContext().getPackageName().toString()+"/databases/";
             db = this.getWritableDatabase();

@@ -145,7 +145,7 @@ public class Helper {
             InputStream input = bufferedEntity.getContent();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             if (myBitmap != null) {
-                int cropHeight = myBitmap.getHeight() <= 100 ? myBitmap.getHeight() : maxHeight;
+                int cropHeight = myBitmap.getHeight() <= maxHeight ? myBitmap.getHeight() : maxHeight;
                 bitmap = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.getWidth(), cropHeight);
             }
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public class Helper {
             int maxHeight = 100;
             Bitmap myBitmap = BitmapFactory.decodeFile(file_path.getAbsolutePath());
             if (myBitmap != null) {
-                int cropHeight = myBitmap.getHeight() <= 100 ? myBitmap.getHeight() : maxHeight;
+                int cropHeight = myBitmap.getHeight() <= maxHeight ? myBitmap.getHeight() : maxHeight;
                 bitmap = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.getWidth(), cropHeight);
             }
         } catch (Exception e) {

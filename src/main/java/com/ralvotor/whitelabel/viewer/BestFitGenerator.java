@@ -201,7 +201,7 @@ public class BestFitGenerator {
                 _asyncGenerator = new BestFitGeneratorAsync(context);
                 // From API 11 plain execute() runs tasks one after another on a shared thread, so
                 // the pool executor keeps this task from waiting behind other AsyncTasks.
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     _asyncGenerator.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pdfList); // thread pool executor
                     // on honeycomb and above
                 else
@@ -222,7 +222,7 @@ public class BestFitGenerator {
                 (_asyncGenerator != null && _asyncGenerator.getStatus() != AsyncTask.Status.RUNNING)) {
             WLLog.d(TAG," bestfitgenerator retryProcessQueue pdfList "+getInstance().getPdfList());
             _asyncGenerator = new BestFitGeneratorAsync(context);
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 _asyncGenerator.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pdfList); // thread pool executor
                 // on honeycomb and above
             else

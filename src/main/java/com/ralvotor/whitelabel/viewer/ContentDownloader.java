@@ -241,7 +241,7 @@ public static void setThumbs(int listsize){
 	{
 		
 		_perThumbdownloaderAsync=new PerThumbDownloaderAsync(context, CurrentVolume.getVolumeId(), mthumbList );
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			_perThumbdownloaderAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			_perThumbdownloaderAsync.execute();
@@ -249,7 +249,7 @@ public static void setThumbs(int listsize){
 		if (mPdfList == null)
 			return;
 		_perpdfdownloaderAsync=new PerPdfDownloaderAsync(context, CurrentVolume.getVolumeId(), mPdfList);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			_perpdfdownloaderAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			_perpdfdownloaderAsync.execute();

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -65,7 +66,7 @@ public class StoryScreensTest extends AppTest {
         ListView sizes = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
         assertEquals("20", sizes.getItemAtPosition(5));
         sizes.performItemClick(null, 5, 5);
-        assertEquals("20", app.getSharedPreferences("storyPageFontSize", 0).getString("fontSize", null));
+        assertEquals("20", app.getSharedPreferences("storyPageFontSize", Context.MODE_PRIVATE).getString("fontSize", null));
         waitFor(shows(story, "City council approves new bus routes"));
         assertEquals(28f, ((TextView) page(story, "City council approves new bus routes")
                 .findViewById(R.id.storyTitle)).getTextSize(), 0f);

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.core;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public class MarketingPromotionTest extends AppTest {
         assertEquals(Uri.parse("https://www.examplepub.example/subscribe"), link.getData());
         assertFalse(promotion.isShowing());
 
-        final SharedPreferences picked = app.getSharedPreferences("promotion_ads", 0);
+        final SharedPreferences picked = app.getSharedPreferences("promotion_ads", Context.MODE_PRIVATE);
         picked.edit().putLong("promo-1", 0).commit();
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(new Callable<Boolean>() {

@@ -294,7 +294,7 @@ public class Home_descriptiveActivity  extends Activity {
 	    	   Intent mainIntent;
 		        boolean handled;
 		        // menu key opens the custom menu
-		        if(keyCode == 82){
+		        if(keyCode == KeyEvent.KEYCODE_MENU){
 		             mainIntent = new Intent(_instance,CustomMenuActivity.class);
 		             _instance.startActivity(mainIntent);
 		            handled = true;

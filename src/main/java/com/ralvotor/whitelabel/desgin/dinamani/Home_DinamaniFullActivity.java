@@ -153,7 +153,7 @@ public class Home_DinamaniFullActivity extends Activity {
 		header_col_images = 2;
 		
 		// Not portrait
-		if (orientation != 1) {
+		if (orientation != Configuration.ORIENTATION_PORTRAIT) {
 			header_col = 3;
 			header_width = header_width / 2;
 			header_col_images = 4;
@@ -173,7 +173,7 @@ public class Home_DinamaniFullActivity extends Activity {
 			small_width = small_width + 30;
 			paddingtop = small_width + 30;
 			small_height = ((small_width / 2) + 20);
-			if (orientation != 1) {
+			if (orientation != Configuration.ORIENTATION_PORTRAIT) {
 				header_col_images = 3;
 			}
 		}
