@@ -273,8 +273,7 @@ public class VolumeListActivity extends ActionBarActivity {
 	                 for (Field datePickerField : datePickerFields) {
 	                     if ("mDayPicker".equals(datePickerField.getName()) || "mDaySpinner".equals(datePickerField.getName())) {
 	                         datePickerField.setAccessible(true);
-	                         Object dayPicker = new Object();
-	                         dayPicker = datePickerField.get(datePicker);
+	                         Object dayPicker = datePickerField.get(datePicker);
 	                         ((View) dayPicker).setVisibility(View.GONE);
 	                     }
 	                 }

@@ -99,8 +99,7 @@ public class PDFView extends RelativeLayout{
 				.findViewById(R.id.progress_bar);
 		progress_bar.setBackgroundResource(R.drawable.busy);
 		TextView pageno = (TextView) progressView.findViewById(R.id.pageno);
-		String pageno1="Page "+pagenum;
-		pageno.setText(pageno1);
+		pageno.setText("Page "+pagenum);
 		pageno.setTextColor(Color.BLACK);
 		
 		
