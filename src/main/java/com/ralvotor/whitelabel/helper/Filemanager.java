@@ -58,14 +58,14 @@ public class Filemanager {
         String str = "";
         try {
             FileReader fr = new FileReader(file);
-            BufferedReader bis = new BufferedReader(fr, 4096);
+            BufferedReader reader = new BufferedReader(fr, 4096);
             StringBuilder builder = new StringBuilder();
             String line;
-            while ((line = bis.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
 
                 builder.append(line + "\n");
             }
-            bis.close();
+            reader.close();
 
             str = builder.toString();
         } catch (Exception e) {
