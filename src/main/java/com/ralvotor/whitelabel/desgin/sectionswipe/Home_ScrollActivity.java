@@ -321,8 +321,8 @@ public class Home_ScrollActivity extends FragmentActivity {
 		@Override
 		public Fragment getItem(int position) {
 
-			// newInstance stores sections and the activity in static fields, so every page shares
-			// the values from the latest call.
+			// newInstance stores sections in a static field, so every page shares the list from the
+			// latest call.
 			return SectionFragment.newInstance(_instance, pageTitle, sections,
 					position);
 		}

@@ -22,18 +22,16 @@ public final class SectionFragment extends Fragment {
 	private ArrayList<String> content;
 
 	/**
-	 * These fields are static. Each newInstance call replaces them for all fragments, so every
-	 * page sees the latest list and activity.
+	 * Static. Each newInstance call replaces it for all fragments, so every page sees the latest
+	 * list. The activity is not kept: a page draws in the one it is attached to.
 	 */
 	private static ArrayList<Section> sections;
-	private static Activity _instance;
 
 	public static SectionFragment newInstance(Activity _minstance,
 			ArrayList<String> pageTitle, ArrayList<Section> msections,
 			int mposition) {
 
 		sections = msections;
-		_instance = _minstance;
 		SectionFragment fragment = new SectionFragment();
 		fragment.mposition = mposition;
 		fragment.content = pageTitle;
@@ -60,12 +58,6 @@ public final class SectionFragment extends Fragment {
 				mposition);
 
 		return tlv;
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		_instance = null;
 	}
 
 }
