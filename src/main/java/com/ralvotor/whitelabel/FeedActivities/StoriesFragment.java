@@ -64,6 +64,10 @@ public class StoriesFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		// A fragment the system recreates after a restore gets its story back from the arguments.
+		if (story == null && getArguments() != null) {
+			story = (NewsStory) getArguments().getSerializable("story");
+		}
 		ScrollView contentView = (ScrollView) inflater.inflate(
 				R.layout.storyfragmentview, container, false);
         AQuery aq = new AQuery(getActivity());
@@ -458,12 +462,15 @@ public class StoriesFragment extends Fragment {
     }
 
     /**
-     * This is the only place story is assigned; the fragment keeps the given object as is.
+     * The fragment keeps the given object as is, and a copy in its arguments for a restore.
      */
     static public StoriesFragment newInstance(NewsStory story) {
 		StoriesFragment f = new StoriesFragment();
 
 		f.story = story;
+		Bundle args = new Bundle();
+		args.putSerializable("story", story);
+		f.setArguments(args);
 
 		return f;
 	}

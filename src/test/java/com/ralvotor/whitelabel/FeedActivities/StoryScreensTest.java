@@ -21,6 +21,7 @@ import com.ralvotor.whitelabel.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -119,6 +120,17 @@ public class StoryScreensTest extends AppTest {
         story.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Arrays.asList("204"), shadowOf(story).getResultIntent().getStringArrayListExtra("newReadIds"));
+    }
+
+    @Test
+    public void aStoryScreenTheSystemRecreatesShowsItsStoryAgain() throws Exception {
+        serve("main");
+        cacheConfig();
+        ActivityController<StoryDetailActivity> screen = Robolectric.buildActivity(StoryDetailActivity.class, push("204")).setup();
+        waitFor(shows(screen.get(), "Gudi Padwa in pictures"));
+        // as on a return after the system let the screen go: its pages come back through their no-arg constructor
+        screen.recreate();
+        waitFor(shows(screen.get(), "Gudi Padwa in pictures"));
     }
 
     @Test
