@@ -155,11 +155,12 @@ public class TitleDescriptionActivity extends ActionBarActivity {
 
 		Bundle extras = getIntent().getExtras();
 		title_id = extras.getString("title_id");
-		type = extras.getString("type");
+		// launch() sends only the image url: an absent type or title is empty, not null.
+		type = extras.getString("type", "");
 		description = extras.getString("description");
 		category = extras.getString("category");
 		language = extras.getString("language");
-		title = extras.getString("title");
+		title = extras.getString("title", "");
 		// Defaults to an empty string when absent; loadcontent hides the date view when there is
 		// no formatted value.
 		latestTitleDate = extras.getString("date", "");

@@ -21,6 +21,7 @@ import static com.ralvotor.whitelabel.Screens.offered;
 import static com.ralvotor.whitelabel.Screens.started;
 import static com.ralvotor.whitelabel.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class TitleDescriptionTest extends AppTest {
@@ -73,6 +74,17 @@ public class TitleDescriptionTest extends AppTest {
         title = open(tile);
         assertEquals(View.GONE, title.findViewById(R.id.tv_latest_title_date).getVisibility());
         assertEquals("Pratahkal Daily", ((TextView) title.findViewById(R.id.tv_publisher)).getText().toString());
+    }
+
+    @Test
+    public void theLaunchHelperOpensTheScreenWithTheImageUrlAlone() throws Exception {
+        serve("grid");
+        cacheConfig();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TitleDescriptionActivity.launch(home, home.findViewById(R.id.pager), "https://cdn.newsstand.example/static/cover-1005.png");
+        TitleDescriptionActivity title = Robolectric.buildActivity(TitleDescriptionActivity.class, started(home)).setup().get();
+        assertEquals("", ((TextView) title.findViewById(R.id.tv_publisher)).getText().toString());
+        assertFalse(title.isFinishing());
     }
 
     /** The intent a tap on the "Pratahkal Daily" tile of the grid home builds. */
