@@ -363,16 +363,16 @@ public static HttpResponse getHttpResponse(URI source)
 	WLLog.i("NetworkManager.getHttpResponse() :: start");
 	HttpResponse response = null;
 
-	int timeoutConnection = 999999999;
+	int timeoutConnection = 10000;
 
 	HttpParams httpParameters = new BasicHttpParams();
 	HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-	int timeoutSocket = 999999999;
+	int timeoutSocket = 10000;
 
 	HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 	HttpConnectionParams.setTcpNoDelay(httpParameters, true);
 
-	MyHttpClient client = new MyHttpClient();
+	MyHttpClient client = new MyHttpClient(httpParameters);
 	HttpGet method = new HttpGet(source);
 
 	try {

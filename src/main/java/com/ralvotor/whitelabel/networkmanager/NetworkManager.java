@@ -73,9 +73,9 @@ public abstract class NetworkManager extends Observable {
 		WLLog.d( "NetworkManager : getHttpResponse starts");
 		HttpResponse response = null;
 
-		// 999999999 ms is about 11.6 days, so both timeouts are effectively unlimited.
-		int timeoutConnection = 999999999;
-		int timeoutSocket = 999999999;
+		// Ten seconds each, as the app's Volley requests wait, so a silent server fails the call.
+		int timeoutConnection = 10000;
+		int timeoutSocket = 10000;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
 		// Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.

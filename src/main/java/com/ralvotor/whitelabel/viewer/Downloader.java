@@ -214,11 +214,11 @@ public class Downloader {
     private HttpResponse getHttpResponse( URI source ){
 
         HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters,999999999);
-        HttpConnectionParams.setSoTimeout(httpParameters, 999999999);
+        HttpConnectionParams.setConnectionTimeout(httpParameters,10000);
+        HttpConnectionParams.setSoTimeout(httpParameters, 10000);
         HttpConnectionParams.setTcpNoDelay(httpParameters, true);
 
-        MyHttpClient client = new MyHttpClient();
+        MyHttpClient client = new MyHttpClient(httpParameters);
         HttpResponse response = null;
         final HttpGet method = new HttpGet(source);
         try {

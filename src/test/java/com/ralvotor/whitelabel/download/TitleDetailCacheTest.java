@@ -11,9 +11,16 @@ import com.ralvotor.whitelabel.TitleDescriptionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TitleDetailCacheTest extends AppTest {
@@ -33,6 +40,24 @@ public class TitleDetailCacheTest extends AppTest {
             fetched += request.contains("/titledetail/title_id/102") ? 1 : 0;
         }
         assertEquals(1, fetched);
+    }
+
+    @Test
+    public void aServerThatTakesTheRequestButNeverAnswersFailsTheDownload() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        final String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+                + silent.getLocalPort() + "/v1/content/titledetail/title_id/102";
+        FutureTask<Boolean> download = new FutureTask<Boolean>(new Callable<Boolean>() {
+            public Boolean call() {
+                return new Downloader(url, app).downloadFile();
+            }
+        });
+        new Thread(download).start();
+        try {
+            assertFalse(download.get(30, TimeUnit.SECONDS));
+        } finally {
+            silent.close();
+        }
     }
 
     /** The go-to-title screen as a title push opens it; returns the screen it goes on to. */
