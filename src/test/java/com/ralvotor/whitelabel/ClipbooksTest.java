@@ -74,7 +74,7 @@ public class ClipbooksTest extends AppTest {
         CreateClipbookActivity create = signedIn(CreateClipbookActivity.class, shadowOf(popup).getNextStartedActivity());
         create.findViewById(R.id.btn_create_clipbook).performClick();
         assertEquals("Please enter clipbook name", ShadowToast.getTextOfLatestToast());
-        ((TextView) create.findViewById(R.id.et_clipbook_name)).setText("Travel");
+        ((TextView) create.findViewById(R.id.et_clipbook_name)).setText("Travel यात्रा");
         create.findViewById(R.id.btn_create_clipbook).performClick();
         final CreateClipbookActivity creating = create;
         waitFor(new Callable<Boolean>() {
@@ -89,7 +89,7 @@ public class ClipbooksTest extends AppTest {
         waitFor(rows(rows, 3));
         assertEquals("Add", button(rows, 0).getText().toString());
         assertEquals("Remove", button(rows, 1).getText().toString());
-        assertEquals("Travel", name(rows, 2));
+        assertEquals("Travel यात्रा", name(rows, 2));
     }
 
     /** Starts the screen with the test's input, the signed-in user's token. */

@@ -85,7 +85,7 @@ public class Download {
 
 			// A null list sends the POST with no body.
 			if(listPostParam != null) {
-				httpPost.setEntity(new UrlEncodedFormEntity(listPostParam));
+				httpPost.setEntity(new UrlEncodedFormEntity(listPostParam, "UTF-8"));
 			}
 			HttpResponse res = httpClient.execute(httpPost);
 

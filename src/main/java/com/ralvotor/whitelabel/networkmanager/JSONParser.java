@@ -255,7 +255,7 @@ public class JSONParser
 				nameValuePairs.add(new BasicNameValuePair("rating", rating));
 			if(type.equalsIgnoreCase("comment"))
 				nameValuePairs.add(new BasicNameValuePair("comment", rating));
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
