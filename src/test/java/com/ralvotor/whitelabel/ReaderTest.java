@@ -173,7 +173,12 @@ public class ReaderTest extends AppTest {
         assertEquals("Reading in light version", ((TextView) image.findViewById(R.id.header_bar_value)).getText().toString());
         assertEquals("Switch to high quality", ((TextView) image.findViewById(R.id.tv_switch_viewer)).getText().toString());
         assertEquals(1, pages.getCurrentItem());
-        assertTrue(StubServer.requests().contains("GET cdn.reader.example /static/page-1004-2-l2.png"));
+        // the page image loads off the main thread
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServer.requests().contains("GET cdn.reader.example /static/page-1004-2-l2.png");
+            }
+        });
         pages.setCurrentItem(2);
         image.findViewById(R.id.ll_switch_viewer).performClick();
         Intent back = shadowOf(image).getNextStartedActivity();
